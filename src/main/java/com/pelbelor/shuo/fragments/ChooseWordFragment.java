@@ -89,10 +89,10 @@ public class ChooseWordFragment extends BaseFragment {
 	@Override
 	protected void onCreateViewLazy(Bundle savedInstanceState) {
 		super.onCreateViewLazy(savedInstanceState);
-		View view = LayoutInflater.from(getApplicationContext()).inflate(
+		View root = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.fragment_choose_word, null, false);
-		ButterKnife.bind(this, view);
-		setContentView(view);
+		ButterKnife.bind(this, root);
+		setContentView(root);
 		DataApplication application = (DataApplication) getActivity()
 				.getApplication();
 		// The score for this page starts at 0 and is raised to 100 only on a correct answer.

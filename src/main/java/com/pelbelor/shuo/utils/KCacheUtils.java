@@ -1,0 +1,20 @@
+package com.pelbelor.shuo.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * 缓存目录
+ */
+public class KCacheUtils {
+
+    private static File cacheDir;
+
+    public static void init(Context context) {
+        cacheDir = context.getApplicationContext().getCacheDir();
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelbelor.shuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelbelor.shuo.utils.LocalDataManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The two ways in: a new user picks a language; a user who logged in before is logged in again. */
+public class SplashTest extends AppTest {
+
+    @Test
+    public void newUserPicksLanguageAndSeesHome() {
+        Splash splash = start(Splash.class);
+        assertTrue(texts(splash).contains("汉语"));
+        tap(splash, "英语");
+        assertEquals("2", LocalDataManager.getLanguageId(RuntimeEnvironment.getApplication()));
+        Home home = next(splash, Home.class);
+        wait(500);
+        System.out.println("HOME:\n" + texts(home));
+    }
+
+    @Test
+    public void returningUserIsLoggedInAgain() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        LocalDataManager.setLogin(c, true);
+        LocalDataManager.setMobile(c, "13800000001");
+        LocalDataManager.setPassword(c, "123456");
+        LocalDataManager.setLanguageId(c, "2");
+        Splash splash = start(Splash.class);
+        wait(3000);
+        Home home = next(splash, Home.class);
+        wait(500);
+        assertEquals("101", LocalDataManager.getTid(c));
+        System.out.println("HOME2:\n" + texts(home));
+    }
+}

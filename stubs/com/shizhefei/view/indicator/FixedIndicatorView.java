@@ -1,0 +1,107 @@
+/*
+ * Stand-in for com.shizhefei.view.indicator.FixedIndicatorView (ViewPagerIndicator, not served
+ * by any registry): a horizontal bar whose tabs share its width equally. The selected tab gets
+ * setSelected(true); a tapped tab is selected and reported, unless setCanClick(false).
+ */
+package com.shizhefei.view.indicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+
+public class FixedIndicatorView extends LinearLayout implements Indicator {
+    private IndicatorAdapter adapter;
+    private ScrollBar scrollBar;
+    private OnItemSelectedListener onItemSelectedListener;
+    private int selected;
+    private boolean canClick = true;
+
+    public FixedIndicatorView(Context context) {
+        this(context, null);
+    }
+
+    public FixedIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setWillNotDraw(false);
+    }
+
+    public void setCanClick(boolean canClick) {
+        this.canClick = canClick;
+    }
+
+    @Override
+    public void setScrollBar(ScrollBar scrollBar) {
+        this.scrollBar = scrollBar;
+        invalidate();
+    }
+
+    @Override
+    public void setAdapter(IndicatorAdapter adapter) {
+        this.adapter = adapter;
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            View old = i < getChildCount() ? getChildAt(i) : null;
+            View tab = adapter.getView(i, old, this);
+            if (tab != old) {
+                if (old != null) {
+                    removeViewAt(i);
+                }
+                addView(tab, i);
+            }
+            tab.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            tab.setOnClickListener(new TabClickListener(i));
+        }
+        while (getChildCount() > count) {
+            removeViewAt(count);
+        }
+        setCurrentItem(selected);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        selected = item;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == item);
+        }
+        invalidate();
+    }
+
+    @Override
+    public void setOnItemSelectListener(OnItemSelectedListener listener) {
+        onItemSelectedListener = listener;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (scrollBar != null && selected >= 0 && selected < getChildCount()) {
+            View tab = getChildAt(selected);
+            scrollBar.draw(canvas, tab.getLeft(), tab.getRight(), getHeight());
+        }
+    }
+
+    private class TabClickListener implements OnClickListener {
+        private final int position;
+
+        TabClickListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!canClick) {
+                return;
+            }
+            int pre = selected;
+            setCurrentItem(position);
+            if (onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(v, position, pre);
+            }
+        }
+    }
+}
