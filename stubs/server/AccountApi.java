@@ -539,6 +539,10 @@ class AccountApi {
     private static void login(JSONObject u, ShuoServer.Req r) {
         u.put("deviceId", str(r.param("deviceId")));
         u.put("loggedIn", true);
+        // a learner is online while logged in (logout sets 0); a teacher keeps the state he switched to
+        if (u.getIntValue("teachType") == 0) {
+            u.put("isOnline", 1);
+        }
     }
 
     /** Adds VIP days: counted on from today when the VIP has run out, else added to it. */

@@ -1,42 +1,13 @@
 package com.pelbelor.shuo;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.umeng.analytics.MobclickAgent;
 import com.talrirex.shuo.R;
 
 /**
- * 商务合作: a text page.
+ * 商务合作: a text page, as ProtocolActivity shows it.
  */
-public class CooperationActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text_page);
-        ((TextView) findViewById(R.id.title)).setText(R.string.cooperation_title);
-        ((TextView) findViewById(R.id.content)).setText(R.string.cooperation_content);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart(getClass().getSimpleName());
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
-        MobclickAgent.onPause(this);
+public class CooperationActivity extends ProtocolActivity {
+    {
+        titleRes = R.string.cooperation_title;
+        contentRes = R.string.cooperation_content;
     }
 }

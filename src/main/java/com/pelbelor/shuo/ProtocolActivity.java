@@ -8,16 +8,18 @@ import com.umeng.analytics.MobclickAgent;
 import com.talrirex.shuo.R;
 
 /**
- * 用户协议: a text page.
+ * 用户协议: a text page. PayProtocol and CooperationActivity are the same page with their own texts.
  */
 public class ProtocolActivity extends BaseActivity {
+    protected int titleRes = R.string.protocol_title;
+    protected int contentRes = R.string.protocol_content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_page);
-        ((TextView) findViewById(R.id.title)).setText(R.string.protocol_title);
-        ((TextView) findViewById(R.id.content)).setText(R.string.protocol_content);
+        ((TextView) findViewById(R.id.title)).setText(titleRes);
+        ((TextView) findViewById(R.id.content)).setText(contentRes);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

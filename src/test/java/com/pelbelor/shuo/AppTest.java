@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,18 +16,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelbelor.shuo.service.RecordPlayService;
+import com.pelbelor.shuo.service.RecordService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.finalteam.okhttpfinal.HttpRequest;
@@ -41,6 +48,13 @@ public abstract class AppTest {
     public void startServer() {
         server = ShuoServer.start(0);
         System.setProperty("shuo.server", server.base());
+        // The host's part: a bound service gets its binder, as on a device.
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> c : Arrays.asList(RecordPlayService.class, RecordService.class)) {
+            Service service = Robolectric.buildService(c).create().get();
+            Intent intent = new Intent(app, c);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), service.onBind(intent));
+        }
     }
 
     @After

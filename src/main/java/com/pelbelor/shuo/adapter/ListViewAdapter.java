@@ -102,10 +102,6 @@ public class ListViewAdapter extends BaseSwipeAdapter implements MyHttpCycleCont
                     YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.delete));
                 }
             });
-            // The listener captures position when the row is created. If the recycled view is
-            // later shown for another row of the same type, the delete still uses the first
-            // position.
-            v.findViewById(R.id.delete).setOnClickListener(new DeleteListener(swipeLayout, position));
         } else if (type == 1) {
             v = LayoutInflater.from(mContext).inflate(R.layout.item_list_course, null, false);
             SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
@@ -115,7 +111,6 @@ public class ListViewAdapter extends BaseSwipeAdapter implements MyHttpCycleCont
                     YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.delete));
                 }
             });
-            v.findViewById(R.id.delete).setOnClickListener(new DeleteListener(swipeLayout, position));
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.item_list_category, null, false);
             SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
@@ -139,6 +134,7 @@ public class ListViewAdapter extends BaseSwipeAdapter implements MyHttpCycleCont
             TextView percentView = (TextView)convertView.findViewById(R.id.item_plan_percent);
             ProgressBar progress = (ProgressBar)convertView.findViewById(R.id.item_plan_progress);
             CoursePlan plan = (CoursePlan)data;
+            convertView.findViewById(R.id.delete).setOnClickListener(new DeleteListener((SwipeLayout)convertView, position));
             titleView.setText(plan.getTitle());
             difficuityView.setText(plan.getDifficulty());
             ImageLoader.getInstance().displayImage(plan.getDifficultyIcon(), difficuityIcon);
@@ -154,6 +150,7 @@ public class ListViewAdapter extends BaseSwipeAdapter implements MyHttpCycleCont
             TextView difficuityView = (TextView)convertView.findViewById(R.id.diff);
             ImageView difficuityIcon = (ImageView)convertView.findViewById(R.id.diff_icon);
             CourseUnit courseUnit = (CourseUnit)data;
+            convertView.findViewById(R.id.delete).setOnClickListener(new DeleteListener((SwipeLayout)convertView, position));
             nameView.setText(courseUnit.getTitle());
             // The icon is only set when a URL is present, so a recycled row with an empty URL
             // keeps the previous icon.

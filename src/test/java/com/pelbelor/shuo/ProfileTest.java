@@ -1,0 +1,241 @@
+package com.pelbelor.shuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelor.shuo.service.RecordPlayService;
+import com.pelbelor.shuo.service.RecordService;
+import com.pelbelor.shuo.utils.LocalDataManager;
+import com.pelbelor.shuo.weiget.IntroEditText;
+import com.talrirex.shuo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import server.ShuoServer;
+
+/** Profile and social: my profile, editing it, another user's profile, fans and following. */
+public class ProfileTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bindServices() {
+        bind(RecordPlayService.class);
+        bind(RecordService.class);
+    }
+
+    private void bind(Class<? extends Service> c) {
+        Intent i = new Intent(app, c);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, c),
+                Robolectric.buildService(c, i).create().get().onBind(i));
+    }
+
+    /** Logs in as 小明 (101) through the Login screen. */
+    private void login() {
+        LocalDataManager.setLanguageId(app, "2");
+        Login login = start(Login.class);
+        type(login, R.id.username, "13800000001");
+        type(login, R.id.pwd, "123456");
+        tap(login, R.id.login_btn);
+        assertTrue(LocalDataManager.isLogin(app));
+    }
+
+    private static PersonInfoActivity person(String userId) {
+        return start(PersonInfoActivity.class, new Intent().putExtra("userId", userId));
+    }
+
+    /** Types into a plain or an intro text field. */
+    private static void say(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        if (v instanceof IntroEditText) {
+            ((IntroEditText) v).setText(text);
+        } else {
+            ((EditText) v).setText(text);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // E1: from the Me tab the user opens his profile: name, fans, following, intro, school, reviews
+    @Test
+    public void viewMyProfile() {
+        login();
+        Home home = start(Home.class);
+        tap(((android.view.ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        tap(home, R.id.person_data);
+        PersonInfoActivity me = next(home, PersonInfoActivity.class);
+        assertEquals("小明", text(me, R.id.nickName));
+        assertEquals("1\n粉丝", text(me, R.id.fans));
+        assertEquals("1\n关注", text(me, R.id.attention));
+        assertEquals("我在学英语", text(me, R.id.intro));
+        assertEquals("北京大学", text(me, R.id.university));
+        assertEquals("评论(0)", text(me, R.id.comment_count));
+        assertEquals("编辑资料", text(me, R.id.edit));
+    }
+
+    // E2: the user edits avatar, name, gender, intro, school, job, teaching experience and interests; his profile and userInfo show them
+    @Test
+    public void editMyProfile() throws Exception {
+        login();
+        PersonInfoActivity me = person(null);
+        tap(me, R.id.edit);
+        PersonEdit edit = next(me, PersonEdit.class);
+        File photo = new File(app.getFilesDir(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        GalleryFinal.setTestPhotoPath(photo.getPath());
+        tap(edit, R.id.camera);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_gallery));
+        GalleryFinal.setTestPhotoPath(null);
+        say(edit, R.id.nickName, "小明明");
+        tap(edit, R.id.woman);
+        tap(edit, R.id.save);
+        assertEquals("保存成功", toast());
+        assertTrue(user(101).getString("icon").endsWith(".jpg"));
+
+        tap(edit, R.id.intro);
+        IntroductionActivity intro = next(edit, IntroductionActivity.class);
+        say(intro, R.id.content, "我想练口语");
+        tap(intro, R.id.save);
+        tap(edit, R.id.university);
+        UniversityActivity school = next(edit, UniversityActivity.class);
+        say(school, R.id.school, "清华大学");
+        say(school, R.id.profession, "物理");
+        tap(school, R.id.save);
+        tap(edit, R.id.job);
+        JobActivity job = next(edit, JobActivity.class);
+        say(job, R.id.school, "说说公司");
+        say(job, R.id.profession, "工程师");
+        tap(job, R.id.save);
+        tap(edit, R.id.teachExperience);
+        TeachExperience exp = next(edit, TeachExperience.class);
+        say(exp, R.id.content, "带过英语角");
+        tap(exp, R.id.save);
+        tap(edit, R.id.interest);
+        InterestActivity interest = next(edit, InterestActivity.class);
+        say(interest, R.id.content, "爬山");
+        tap(interest, R.id.save);
+
+        JSONObject u = user(101);
+        assertEquals("小明明", u.getString("username"));
+        assertEquals(0, u.getIntValue("gender"));
+        assertEquals("我想练口语", u.getString("introduce"));
+        assertEquals("清华大学", u.getString("univercity"));
+        assertEquals("物理", u.getString("profession"));
+        assertEquals("说说公司", u.getString("company"));
+        assertEquals("工程师", u.getString("position"));
+        assertEquals("带过英语角", u.getString("teachExperience"));
+        assertEquals("爬山", u.getString("interest"));
+
+        String kept = texts(person(null));
+        ((DataApplication) app).setPersonInfo(null);
+        PersonInfoActivity fresh = person(null);
+        assertEquals(kept, texts(fresh));
+        assertEquals("小明明", text(fresh, R.id.nickName));
+        assertEquals("♀", text(fresh, R.id.gender));
+        assertEquals("我想练口语", text(fresh, R.id.intro));
+        assertEquals("清华大学", text(fresh, R.id.university));
+        assertEquals("说说公司", text(fresh, R.id.job));
+        assertEquals("带过英语角", text(fresh, R.id.teachExperience));
+        assertEquals("爬山", text(fresh, R.id.interest));
+    }
+
+    // E2 rules: an empty nickname, school or intro is refused on the screen and nothing is saved
+    @Test
+    public void emptyFieldsAreRefused() {
+        login();
+        tap(person(null), R.id.edit);
+        PersonEdit edit = start(PersonEdit.class);
+        say(edit, R.id.nickName, " ");
+        tap(edit, R.id.save);
+        assertEquals("请输入昵称", toast());
+        UniversityActivity school = start(UniversityActivity.class);
+        say(school, R.id.school, "");
+        tap(school, R.id.save);
+        assertEquals("请输入学校名称", toast());
+        IntroductionActivity intro = start(IntroductionActivity.class);
+        say(intro, R.id.content, "");
+        tap(intro, R.id.save);
+        assertEquals("请填写自我介绍", toast());
+        assertEquals("小明", user(101).getString("username"));
+        assertEquals("北京大学", user(101).getString("univercity"));
+        assertEquals("我在学英语", user(101).getString("introduce"));
+    }
+
+    // E3: the user views another user's profile, plays his voice intro, follows and unfollows him
+    @Test
+    public void followAndUnfollowAnotherUser() {
+        login();
+        PersonInfoActivity other = person("104");
+        assertEquals("Emma Smith", text(other, R.id.nickName));
+        assertEquals("英国", text(other, R.id.address));
+        tap(other, R.id.voice);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.voice_time).getVisibility());
+        wait(4000);
+        assertEquals(View.GONE, other.findViewById(R.id.voice_time).getVisibility());
+        assertEquals("关注", text(other, R.id.edit));
+        assertEquals("1\n粉丝", text(other, R.id.fans));
+        tap(other, R.id.edit);
+        assertEquals("关注成功", toast());
+        assertTrue(ShuoServer.ids(user(101), "attention").contains("104"));
+        assertEquals("取消关注", text(other, R.id.edit));
+        assertEquals("2\n粉丝", text(person("104"), R.id.fans));
+        tap(other, R.id.edit);
+        assertEquals("已取消关注", toast());
+        assertFalse(ShuoServer.ids(user(101), "attention").contains("104"));
+        assertEquals("关注", text(other, R.id.edit));
+    }
+
+    // E3 rule: a guest's follow is refused by the server and the screen says so
+    @Test
+    public void guestCannotFollow() {
+        PersonInfoActivity other = person("104");
+        tap(other, R.id.edit);
+        assertEquals("请先登录", toast());
+        assertEquals("关注", text(other, R.id.edit));
+    }
+
+    // E4: the user sees his fans, follows one back, then sees whom he follows and opens one
+    @Test
+    public void fansAndFollowing() {
+        login();
+        PersonInfoActivity me = person(null);
+        tap(me, R.id.fans);
+        MyFansAndAttention fans = next(me, MyFansAndAttention.class);
+        assertTrue(texts(fans).contains("我的粉丝"));
+        assertTrue(texts(fans).contains("小红"));
+        tap(fans.findViewById(R.id.change));
+        assertEquals("关注成功", toast());
+        assertTrue(ShuoServer.ids(user(101), "attention").contains("106"));
+
+        tap(me, R.id.attention);
+        MyFansAndAttention following = next(me, MyFansAndAttention.class);
+        assertTrue(texts(following).contains("我的关注"));
+        assertTrue(texts(following).contains("小红"));
+        tap(following, "王老师");
+        PersonInfoActivity teacher = next(following, PersonInfoActivity.class);
+        assertEquals("王老师", text(teacher, R.id.nickName));
+        assertEquals("取消关注", text(teacher, R.id.edit));
+    }
+}

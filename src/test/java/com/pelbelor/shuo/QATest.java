@@ -1,0 +1,248 @@
+package com.pelbelor.shuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelor.shuo.service.RecordPlayService;
+import com.pelbelor.shuo.service.RecordService;
+import com.pelbelor.shuo.utils.Constants;
+import com.pelbelor.shuo.utils.LocalDataManager;
+import com.talrirex.shuo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Q&A (on a phone-sized screen, so the answer list gets room): browse, read and answer questions and compositions, and the user's own Q&A lists. */
+@Config(qualifiers = "w360dp-h640dp")
+public class QATest extends AppTest {
+
+    /** Logs 小明 (101) in as a returning user is, through Splash, and lands on Home. */
+    private Home login() {
+        Application app = RuntimeEnvironment.getApplication();
+        bind(RecordPlayService.class, Robolectric.buildService(RecordPlayService.class).create().get());
+        bind(RecordService.class, Robolectric.buildService(RecordService.class).create().get());
+        LocalDataManager.setLogin(app, true);
+        LocalDataManager.setMobile(app, "13800000001");
+        LocalDataManager.setPassword(app, "123456");
+        LocalDataManager.setLanguageId(app, "2");
+        Splash splash = start(Splash.class);
+        wait(3000);
+        Home home = next(splash, Home.class);
+        wait(500);
+        return home;
+    }
+
+    private static void bind(Class<?> c, android.app.Service service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(app, c);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, i.getComponent(), service.onBind(i));
+    }
+
+    private static void tab(Home home, int index) {
+        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(index));
+        wait(500);
+    }
+
+    /** Opens the question with this title from the Q&A tab's newest list. */
+    private QAInfoActivity open(Home home, String title) {
+        tab(home, 2);
+        tap(home, "\u3000\u3000" + title);
+        return go(home, QAInfoActivity.class);
+    }
+
+    /** The screen `from` started last, once its lists are laid out. */
+    private static <T extends Activity> T go(Activity from, Class<T> c) {
+        T a = next(from, c);
+        wait(300);
+        return a;
+    }
+
+    /** The view with this id in the list row that shows the text. */
+    private static View inRow(Activity a, String text, int id) {
+        View v = find(a, text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    private static int count(String all, String part) {
+        return all.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    private List<JSONObject> answersTo(Object questionId) {
+        List<JSONObject> list = new java.util.ArrayList<>();
+        for (Object o : server.table("answers")) {
+            if (String.valueOf(questionId).equals(((JSONObject) o).getString("questionId"))) {
+                list.add((JSONObject) o);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void browseQuestionsAndCompositions() {
+        // D1: the Q&A tab lists newest, waiting and best questions, then compositions; a row opens it.
+        Home home = login();
+        tab(home, 2);
+        String newest = texts(home);
+        assertTrue(newest.contains("Can I have the bill?") && newest.contains("Nice to meet you."));
+        assertFalse(newest.contains("看图写作"));
+        tap(home, "待回答");
+        tap(home, "最佳回答");
+        String all = texts(home);
+        assertEquals(2, count(all, "Can I have the bill?"));
+        assertEquals(2, count(all, "Nice to meet you."));
+        assertTrue(all.contains("两者意思一样，Glad to meet you 稍微更热情一些。"));
+        View tabs = ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tabs.getWidth() * 3 / 4f,
+                tabs.getHeight() / 2f, 0));
+        wait(500);
+        assertTrue(texts(home).contains("看图写作：在餐厅"));
+        tap(home, "\u3000\u3000Nice to meet you.");
+        QAInfoActivity info = go(home, QAInfoActivity.class);
+        String shown = texts(info);
+        assertTrue(shown.contains("这句话和 Glad to meet you 有什么区别？"));
+        assertTrue(shown.contains("回复(2)"));
+        assertTrue(shown.contains("Nice to meet you 在第一次见面时最常用。"));
+    }
+
+    @Test
+    public void answerLikeAndFollow() {
+        // D2: answer 小红's question, like the answer, follow the question and 小红.
+        QAInfoActivity info = open(login(), "Can I have the bill?");
+        assertTrue(texts(info).contains("回复(0)"));
+        tap(info, "回答");
+        type(info, R.id.content, "Could I have the check, please?");
+        shadowOf(info).setCurrentFocus(info.findViewById(R.id.content));
+        tap(info, R.id.send);
+        wait(300);
+        List<JSONObject> answers = answersTo(2002);
+        assertEquals(1, answers.size());
+        assertEquals("101", answers.get(0).getString("userId"));
+        assertTrue(texts(info).contains("回复(1)"));
+        View like = inRow(info, "Could I have the check, please?", R.id.like);
+        tap(like);
+        wait(300);
+        assertEquals("点赞成功", toast());
+        assertTrue(answers.get(0).getJSONArray("likeUsers").contains("101"));
+        assertEquals("1", ((android.widget.TextView) inRow(info, "Could I have the check, please?", R.id.like)).getText().toString());
+        tap(info, "关注问题");
+        assertTrue(user(101).getJSONArray("attentionQuestions").contains("2002"));
+        assertTrue(texts(info).contains("取消关注问题") && texts(info).contains("1人关注"));
+        tap(info, R.id.attent);
+        assertTrue(user(101).getJSONArray("attention").contains("106"));
+        assertEquals("取消关注", ((android.widget.TextView) info.findViewById(R.id.attent)).getText().toString());
+    }
+
+    @Test
+    public void answerWithVoice() throws Exception {
+        // D2: hold the mic to record an answer, then send it as voice.
+        QAInfoActivity info = open(login(), "Can I have the bill?");
+        View mic = info.findViewById(R.id.voice);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        wait(600);
+        File rec = new File(Constants.RECORD_PATH, "2002.amr");
+        assertEquals("开始录音", toast());
+        Files.write(rec.toPath(), "#!AMR\n".getBytes()); // what the microphone gave (the recorder under test writes none)
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        assertEquals("录音结束", toast());
+        shadowOf(info).setCurrentFocus(mic);
+        tap(info, R.id.send);
+        wait(300);
+        List<JSONObject> answers = answersTo(2002);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).getString("voice").endsWith(".amr"));
+        assertFalse(rec.exists());
+        assertEquals(View.VISIBLE, inRow(info, "@小红", R.id.voice).getVisibility());
+    }
+
+    @Test
+    public void answerAndFollowRules() {
+        // D2 rules: an empty answer, following oneself, un-liking, un-following, a guest.
+        QAInfoActivity info = open(login(), "Nice to meet you.");
+        tap(info, R.id.send);
+        assertEquals("请输入回复内容或录音", toast());
+        assertEquals(2, answersTo(2001).size());
+        tap(info, R.id.attent);
+        assertEquals("不能关注自己", toast());
+        tap(inRow(info, "Nice to meet you 在第一次见面时最常用。", R.id.like));
+        wait(300);
+        assertFalse(server.find("answers", 3002).getJSONArray("likeUsers").contains("101"));
+        assertEquals("0", ((android.widget.TextView) inRow(info, "Nice to meet you 在第一次见面时最常用。", R.id.like)).getText().toString());
+        tap(info, "关注问题");
+        tap(info, "取消关注问题");
+        assertFalse(user(101).getJSONArray("attentionQuestions").contains("2001"));
+        assertTrue(texts(info).contains("0人关注"));
+        LocalDataManager.setLogin(info, false);
+        tap(info, "回答");
+        go(info, Login.class);
+    }
+
+    @Test
+    public void myQuestionsAnswersAndFollowed() {
+        // D3: Mine → my Q&A: my questions, compositions, answers and followed questions.
+        JSONObject a = new JSONObject();
+        a.put("tId", 3100);
+        a.put("questionId", 2002);
+        a.put("userId", 101);
+        a.put("content", "Check, please.");
+        a.put("createTime", System.currentTimeMillis());
+        server.table("answers").add(a);
+        JSONArray followed = new JSONArray();
+        followed.add("2002");
+        user(101).put("attentionQuestions", followed);
+        Home home = login();
+        tab(home, 3);
+        tap(home, R.id.mine_qa_layout);
+        QuestionAndAnswer qa = go(home, QuestionAndAnswer.class);
+        tap(qa, R.id.question);
+        String mine = texts(go(qa, MyQuestionAndWrite.class));
+        assertTrue(mine.contains("Nice to meet you.") && !mine.contains("Can I have the bill?"));
+        tap(qa, R.id.writing);
+        String writes = texts(go(qa, MyQuestionAndWrite.class));
+        assertTrue(writes.contains("看图写作：介绍你的新朋友") && !writes.contains("看图写作：在餐厅"));
+        tap(qa, R.id.anwser);
+        String answers = texts(go(qa, MyAnswerAndEdit.class));
+        assertTrue(answers.contains("Check, please.") && answers.contains("Can I have the bill?"));
+        tap(qa, R.id.attention);
+        MyAttentionQuestion att = go(qa, MyAttentionQuestion.class);
+        tap(att, "\u3000\u3000Can I have the bill?");
+        QAInfoActivity info = go(att, QAInfoActivity.class);
+        assertTrue(texts(info).contains("取消关注问题"));
+        tap(inRow(att, "\u3000\u3000Can I have the bill?", R.id.best));
+        assertEquals("已取消关注", toast());
+        assertTrue(user(101).getJSONArray("attentionQuestions").isEmpty());
+    }
+
+    @Test
+    public void feedPostDetail() {
+        // D4 (v2, unwired): a feed post opens by its id and shows its title, text and author.
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        i.putExtra("questionId", 2005);
+        String shown = texts(start(DynamicDetailActivity.class, i));
+        assertTrue(shown.contains("今天学会了点餐") && shown.contains("终于敢用英语点菜了！") && shown.contains("小红"));
+    }
+}
