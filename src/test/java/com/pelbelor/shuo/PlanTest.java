@@ -118,13 +118,12 @@ public class PlanTest extends AppTest {
         CoursePlanActivity plan = next(home, CoursePlanActivity.class);
         tap(plan, "日常问候");
         lessonOpens(plan, "听", WordActivity.class);
-        assertTrue(ShuoServer.ids(user(101), "studied").contains("11"));
         plan.sendBroadcast(new Intent("com.shuo.lesson.next"));
         settle();
         assertEquals(RepeatActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
         long before = user(101).getLongValue("studyTime");
         lessonOpens(plan, "阅读", ReadingActivity.class);
-        assertTrue(user(101).getLongValue("studyTime") > before);
+        assertTrue(ShuoServer.ids(user(101), "studied").contains("13") && user(101).getLongValue("studyTime") > before);
         lessonOpens(plan, "单词表", WordList.class);
         lessonOpens(plan, "语法", GrammarActivity.class);
         assertEquals("1", lessonOpens(plan, "写作", WriteWithPic.class).getStringExtra("courseId"));
