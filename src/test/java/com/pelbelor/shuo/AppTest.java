@@ -48,10 +48,10 @@ public abstract class AppTest {
     public void startServer() {
         server = ShuoServer.start(0);
         System.setProperty("shuo.server", server.base());
-        // The host's part: a bound service gets its binder, as on a device.
+        // The host's part: the app's services are started and a bound one gets its binder, as on a device.
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> c : Arrays.asList(RecordPlayService.class, RecordService.class)) {
-            Service service = Robolectric.buildService(c).create().get();
+            Service service = Robolectric.buildService(c).create().startCommand(0, 1).get();
             Intent intent = new Intent(app, c);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), service.onBind(intent));
         }
