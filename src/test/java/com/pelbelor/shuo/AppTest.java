@@ -42,7 +42,7 @@ import server.ShuoServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest {
-    protected ShuoServer server;
+    protected static ShuoServer server;
 
     @Before
     public void startServer() {
@@ -92,8 +92,12 @@ public abstract class AppTest {
         return start(c, null);
     }
 
+    /** The server holds its replies until the screen is up, as a network is slower than the device. */
     protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-        T a = Robolectric.buildActivity(c, intent).setup().get();
+        T a;
+        synchronized (server) {
+            a = Robolectric.buildActivity(c, intent).setup().get();
+        }
         settle();
         return a;
     }

@@ -13,33 +13,34 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pelbelor.shuo.service.RecordPlayService;
-import com.pelbelor.shuo.service.RecordService;
 import com.pelbelor.shuo.utils.Constants;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.talrirex.shuo.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
-/** Q&A (on a phone-sized screen, so the answer list gets room): browse, read and answer questions and compositions, and the user's own Q&A lists. */
+/**
+ * Q&A: browse, read and answer questions and compositions, and the user's own Q&A lists (on a
+ * phone-sized screen, so the answer list under the question gets room).
+ */
 @Config(qualifiers = "w360dp-h640dp")
 public class QATest extends AppTest {
 
     /** Logs 小明 (101) in as a returning user is, through Splash, and lands on Home. */
     private Home login() {
         Application app = RuntimeEnvironment.getApplication();
-        bind(RecordPlayService.class, Robolectric.buildService(RecordPlayService.class).create().get());
-        bind(RecordService.class, Robolectric.buildService(RecordService.class).create().get());
         LocalDataManager.setLogin(app, true);
         LocalDataManager.setMobile(app, "13800000001");
         LocalDataManager.setPassword(app, "123456");
@@ -51,12 +52,6 @@ public class QATest extends AppTest {
         return home;
     }
 
-    private static void bind(Class<?> c, android.app.Service service) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent i = new Intent(app, c);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, i.getComponent(), service.onBind(i));
-    }
-
     private static void tab(Home home, int index) {
         tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(index));
         wait(500);
@@ -66,12 +61,19 @@ public class QATest extends AppTest {
     private QAInfoActivity open(Home home, String title) {
         tab(home, 2);
         tap(home, "\u3000\u3000" + title);
-        return go(home, QAInfoActivity.class);
+        return info(home);
     }
 
     /** The screen `from` started last, once its lists are laid out. */
     private static <T extends Activity> T go(Activity from, Class<T> c) {
         T a = next(from, c);
+        wait(300);
+        return a;
+    }
+
+    /** The question screen `from` started last. */
+    private QAInfoActivity info(Activity from) {
+        QAInfoActivity a = next(from, QAInfoActivity.class);
         wait(300);
         return a;
     }
@@ -86,11 +88,11 @@ public class QATest extends AppTest {
     }
 
     private static int count(String all, String part) {
-        return all.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return all.split(Pattern.quote(part), -1).length - 1;
     }
 
     private List<JSONObject> answersTo(Object questionId) {
-        List<JSONObject> list = new java.util.ArrayList<>();
+        List<JSONObject> list = new ArrayList<>();
         for (Object o : server.table("answers")) {
             if (String.valueOf(questionId).equals(((JSONObject) o).getString("questionId"))) {
                 list.add((JSONObject) o);
@@ -120,7 +122,7 @@ public class QATest extends AppTest {
         wait(500);
         assertTrue(texts(home).contains("看图写作：在餐厅"));
         tap(home, "\u3000\u3000Nice to meet you.");
-        QAInfoActivity info = go(home, QAInfoActivity.class);
+        QAInfoActivity info = info(home);
         String shown = texts(info);
         assertTrue(shown.contains("这句话和 Glad to meet you 有什么区别？"));
         assertTrue(shown.contains("回复(2)"));
@@ -146,13 +148,13 @@ public class QATest extends AppTest {
         wait(300);
         assertEquals("点赞成功", toast());
         assertTrue(answers.get(0).getJSONArray("likeUsers").contains("101"));
-        assertEquals("1", ((android.widget.TextView) inRow(info, "Could I have the check, please?", R.id.like)).getText().toString());
+        assertEquals("1", ((TextView) inRow(info, "Could I have the check, please?", R.id.like)).getText().toString());
         tap(info, "关注问题");
         assertTrue(user(101).getJSONArray("attentionQuestions").contains("2002"));
         assertTrue(texts(info).contains("取消关注问题") && texts(info).contains("1人关注"));
         tap(info, R.id.attent);
         assertTrue(user(101).getJSONArray("attention").contains("106"));
-        assertEquals("取消关注", ((android.widget.TextView) info.findViewById(R.id.attent)).getText().toString());
+        assertEquals("取消关注", ((TextView) info.findViewById(R.id.attent)).getText().toString());
     }
 
     @Test
@@ -169,7 +171,7 @@ public class QATest extends AppTest {
         mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
         settle();
         assertEquals("录音结束", toast());
-        shadowOf(info).setCurrentFocus(mic);
+        shadowOf(info).setCurrentFocus(info.findViewById(R.id.content));
         tap(info, R.id.send);
         wait(300);
         List<JSONObject> answers = answersTo(2002);
@@ -191,7 +193,7 @@ public class QATest extends AppTest {
         tap(inRow(info, "Nice to meet you 在第一次见面时最常用。", R.id.like));
         wait(300);
         assertFalse(server.find("answers", 3002).getJSONArray("likeUsers").contains("101"));
-        assertEquals("0", ((android.widget.TextView) inRow(info, "Nice to meet you 在第一次见面时最常用。", R.id.like)).getText().toString());
+        assertEquals("0", ((TextView) inRow(info, "Nice to meet you 在第一次见面时最常用。", R.id.like)).getText().toString());
         tap(info, "关注问题");
         tap(info, "取消关注问题");
         assertFalse(user(101).getJSONArray("attentionQuestions").contains("2001"));
@@ -230,7 +232,7 @@ public class QATest extends AppTest {
         tap(qa, R.id.attention);
         MyAttentionQuestion att = go(qa, MyAttentionQuestion.class);
         tap(att, "\u3000\u3000Can I have the bill?");
-        QAInfoActivity info = go(att, QAInfoActivity.class);
+        QAInfoActivity info = info(att);
         assertTrue(texts(info).contains("取消关注问题"));
         tap(inRow(att, "\u3000\u3000Can I have the bill?", R.id.best));
         assertEquals("已取消关注", toast());
