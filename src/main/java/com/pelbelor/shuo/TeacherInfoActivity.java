@@ -332,6 +332,7 @@ public class TeacherInfoActivity extends BaseActivity implements CanRefreshLayou
                     Util.showToast(this, getString(R.string.login_tips));
                 }
             }
+            isLoading = false;
         }
     }
 

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.pelbelor.shuo.service.HeartbeatService;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.talrirex.shuo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void logOutChat() {
-        EMClient.getInstance().logout(true);
-    }
 
     // F1: Setting -> AccountAndSafe shows the bindings; binding WeChat makes WeChat log in to this account
     @Test

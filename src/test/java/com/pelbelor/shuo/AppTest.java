@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelor.shuo.service.RecordPlayService;
 import com.pelbelor.shuo.service.RecordService;
+import com.hyphenate.chat.EMCallManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.EMNoActiveCallException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import cn.finalteam.okhttpfinal.HttpRequest;
 import okhttp3.OkHttpClient;
+import org.videolan.vlc.util.VLCInstance;
 import server.ShuoServer;
 
 /** Base of the app's tests: the server stand-in on a free loopback port, and a user's hands. */
@@ -57,9 +61,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Ends what lives on across tests in one process: the player, a call and the chat login. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        VLCInstance.getLibVlcInstance().stop();
+        try {
+            EMClient.getInstance().callManager().endCall();
+        } catch (EMNoActiveCallException ignored) {
+        }
+        EMClient.getInstance().logout(true);
+        Field listeners = EMCallManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(EMClient.getInstance().callManager())).clear();
     }
 
     /** Runs the main looper until no HTTP call is running and nothing is left to do now. */

@@ -22,11 +22,9 @@ import com.pelbelor.shuo.utils.Constants;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.talrirex.shuo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.videolan.vlc.util.VLCInstance;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,11 +32,6 @@ import java.util.function.BooleanSupplier;
 
 /** The lessons of a course: listen, read, word list, grammar, writing (speaking: SpeakTest). */
 public class LessonTest extends AppTest {
-
-    @After
-    public void stopPlayer() throws Exception {
-        VLCInstance.getLibVlcInstance().stop();
-    }
 
     // Word lesson: hear and say a word (scored by the server), answer the quizzes, see the score, go on.
     @Test

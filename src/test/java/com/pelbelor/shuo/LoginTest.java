@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.chat.EMClient;
 import com.pelbelor.shuo.service.HeartbeatService;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.talrirex.shuo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,11 +26,6 @@ import java.util.Set;
 public class LoginTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void logOutChat() {
-        EMClient.getInstance().logout(true);
-    }
 
     // A1: a logged-in user without a language picks one from the full list; it is recorded and Home opens
     @Test

@@ -3,27 +3,22 @@ package com.pelbelor.shuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pelbelor.shuo.service.RecordPlayService;
-import com.pelbelor.shuo.service.RecordService;
+import com.pelbelor.shuo.utils.Constants;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.pelbelor.shuo.weiget.IntroEditText;
 import com.talrirex.shuo.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,18 +33,7 @@ public class ProfileTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void bindServices() {
-        bind(RecordPlayService.class);
-        bind(RecordService.class);
-    }
-
-    private void bind(Class<? extends Service> c) {
-        Intent i = new Intent(app, c);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, c),
-                Robolectric.buildService(c, i).create().get().onBind(i));
-    }
-
+    /** PersonInfoActivity starts the player before binding it; its events reach a started one only. */
     /** Logs in as 小明 (101) through the Login screen. */
     private void login() {
         LocalDataManager.setLanguageId(app, "2");
@@ -58,6 +42,12 @@ public class ProfileTest extends AppTest {
         type(login, R.id.pwd, "123456");
         tap(login, R.id.login_btn);
         assertTrue(LocalDataManager.isLogin(app));
+    }
+
+    private static Home meTab() {
+        Home home = start(Home.class);
+        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        return home;
     }
 
     private static PersonInfoActivity person(String userId) {
@@ -82,8 +72,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void viewMyProfile() {
         login();
-        Home home = start(Home.class);
-        tap(((android.view.ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        Home home = meTab();
         tap(home, R.id.person_data);
         PersonInfoActivity me = next(home, PersonInfoActivity.class);
         assertEquals("小明", text(me, R.id.nickName));
@@ -95,7 +84,7 @@ public class ProfileTest extends AppTest {
         assertEquals("编辑资料", text(me, R.id.edit));
     }
 
-    // E2: the user edits avatar, name, gender, intro, school, job, teaching experience and interests; his profile and userInfo show them
+    // E2: the user edits avatar, name, gender, intro with voice, school, job, teaching, interests; profile, userInfo and Me tab show them
     @Test
     public void editMyProfile() throws Exception {
         login();
@@ -116,8 +105,12 @@ public class ProfileTest extends AppTest {
 
         tap(edit, R.id.intro);
         IntroductionActivity intro = next(edit, IntroductionActivity.class);
+        File voice = new File(Constants.RECORD_PATH, "自我介绍.amr");
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
         say(intro, R.id.content, "我想练口语");
         tap(intro, R.id.save);
+        assertFalse(voice.exists());
         tap(edit, R.id.university);
         UniversityActivity school = next(edit, UniversityActivity.class);
         say(school, R.id.school, "清华大学");
@@ -141,6 +134,7 @@ public class ProfileTest extends AppTest {
         assertEquals("小明明", u.getString("username"));
         assertEquals(0, u.getIntValue("gender"));
         assertEquals("我想练口语", u.getString("introduce"));
+        assertTrue(u.getString("voiceIntroduce").endsWith(".amr"));
         assertEquals("清华大学", u.getString("univercity"));
         assertEquals("物理", u.getString("profession"));
         assertEquals("说说公司", u.getString("company"));
@@ -155,17 +149,19 @@ public class ProfileTest extends AppTest {
         assertEquals("小明明", text(fresh, R.id.nickName));
         assertEquals("♀", text(fresh, R.id.gender));
         assertEquals("我想练口语", text(fresh, R.id.intro));
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.voice).getVisibility());
         assertEquals("清华大学", text(fresh, R.id.university));
         assertEquals("说说公司", text(fresh, R.id.job));
         assertEquals("带过英语角", text(fresh, R.id.teachExperience));
         assertEquals("爬山", text(fresh, R.id.interest));
+        assertEquals("小明明", text(meTab(), R.id.nick));
     }
 
     // E2 rules: an empty nickname, school or intro is refused on the screen and nothing is saved
     @Test
     public void emptyFieldsAreRefused() {
         login();
-        tap(person(null), R.id.edit);
+        person(null);
         PersonEdit edit = start(PersonEdit.class);
         say(edit, R.id.nickName, " ");
         tap(edit, R.id.save);
@@ -191,8 +187,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Emma Smith", text(other, R.id.nickName));
         assertEquals("英国", text(other, R.id.address));
         tap(other, R.id.voice);
-        assertEquals(View.VISIBLE, other.findViewById(R.id.voice_time).getVisibility());
-        wait(4000);
+        wait(1000);
+        assertEquals("00:01", text(other, R.id.voice_time));
+        wait(3000);
         assertEquals(View.GONE, other.findViewById(R.id.voice_time).getVisibility());
         assertEquals("关注", text(other, R.id.edit));
         assertEquals("1\n粉丝", text(other, R.id.fans));

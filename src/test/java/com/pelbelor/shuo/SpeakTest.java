@@ -29,25 +29,17 @@ import com.pelbelor.shuo.weiget.DialogBalance;
 import com.pelbelor.shuo.weiget.RecordView;
 import com.talrirex.shuo.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.videolan.vlc.util.VLCInstance;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The speaking lesson: repeat, play a role, ask about a sentence, practise it with a teacher. */
 public class SpeakTest extends AppTest {
-
-    @After
-    public void stopPlayerAndChat() throws Exception {
-        VLCInstance.getLibVlcInstance().stop();
-        EMClient.getInstance().logout(true);
-    }
 
     // Speaking lesson: hear and repeat a line, play the other role, see the average and go on.
     @Test

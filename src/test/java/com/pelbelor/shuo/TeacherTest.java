@@ -7,35 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.provider.Settings;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.pelbelor.shuo.service.RecordPlayService;
+import com.pelbelor.shuo.domain.Language;
 import com.pelbelor.shuo.utils.LocalDataManager;
 import com.pelbelor.shuo.weiget.DialogApplySuccess;
+import com.pelbelor.shuo.weiget.DialogApplyTips;
 import com.pelbelor.shuo.weiget.SlideSwitch;
 import com.talrirex.shuo.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
 
 import server.ShuoServer;
 
@@ -44,15 +41,7 @@ public class TeacherTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void hangUpAndLogOut() {
-        try {
-            EMClient.getInstance().callManager().endCall();
-        } catch (Exception ignored) {
-        }
-        EMClient.getInstance().logout(true);
-    }
-
+    /** The chat client is process-wide: no call, no login, and no call screen of an earlier test listening. */
     /** Logs in through the Login screen, learning language 2 (英语). */
     private void login(String mobile) {
         LocalDataManager.setLanguageId(app, "2");
@@ -84,6 +73,12 @@ public class TeacherTest extends AppTest {
         settle();
     }
 
+    /** Touches the right half of the teacher tab's switch. */
+    private static void foreignTab(Home home) {
+        View tab = home.findViewById(R.id.tab);
+        touch(((ViewGroup) tab).getChildAt(0), tab.getWidth() * 0.75f, tab.getHeight() / 2f);
+    }
+
     private static void tapDialog(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
@@ -97,8 +92,7 @@ public class TeacherTest extends AppTest {
         assertTrue(chinese.contains("王老师\n中国\n3.00元/分钟"));
         assertTrue(chinese.contains("李老师"));
         assertFalse(chinese.contains("Emma Smith"));
-        View tab = home.findViewById(R.id.tab);
-        touch(((ViewGroup) tab).getChildAt(0), tab.getWidth() * 0.75f, tab.getHeight() / 2f);
+        foreignTab(home);
         assertTrue(texts(home).contains("Emma Smith\n英国\n3.50元/分钟"));
         assertFalse(texts(home).contains("田中由纪"));
 
@@ -120,6 +114,21 @@ public class TeacherTest extends AppTest {
         tap(info, R.id.share);
         tapDialog(R.id.weixin);
         assertEquals(app.getString(R.string.success_share), toast());
+    }
+
+    // C1 rule: when the learner switches language, the teacher lists reload for it
+    @Test
+    public void teacherListsFollowTheLanguage() {
+        login("13800000001");
+        Home home = homeTab(1);
+        LanguageStudy study = start(LanguageStudy.class);
+        tap(((ViewGroup) find(study, "汉语").getParent()).getChildAt(0));
+        assertEquals("1", LocalDataManager.getLanguageId(app));
+        assertTrue(texts(home).contains("王老师\n中国\n2.00元/分钟"));
+        assertFalse(texts(home).contains("李老师"));
+        foreignTab(home);
+        assertTrue(texts(home).contains("田中由纪"));
+        assertFalse(texts(home).contains("Emma Smith"));
     }
 
     // C3: a learner calls an online teacher, talks 4.5 minutes, hangs up, pays for the minutes past the free two and rates him
@@ -152,6 +161,23 @@ public class TeacherTest extends AppTest {
         TeacherInfoActivity again = start(TeacherInfoActivity.class, info.getIntent());
         assertTrue(texts(again).contains("评论(3)"));
         assertTrue(texts(again).contains("口语进步很大"));
+    }
+
+    // C3 rule: an unanswered call closes with no charge and no rating, and the learner can call again
+    @Test
+    public void unansweredCallCanBeRetried() {
+        login("13800000001");
+        user(101).put("balance", 20f);
+        TeacherInfoActivity info = openTeacher("王老师");
+        tap(info, R.id.call);
+        CallTeacher call = next(info, CallTeacher.class);
+        shadowOf(app).clearNextStartedActivities();
+        wait(32000);
+        assertTrue(call.isFinishing());
+        assertNull(shadowOf(call).getNextStartedActivity());
+        assertEquals(20f, user(101).getFloatValue("balance"), 0.01);
+        tap(info, R.id.call);
+        next(info, CallTeacher.class);
     }
 
     // C4: collected teachers are listed; one uncollected from his profile leaves the list on return
@@ -235,17 +261,24 @@ public class TeacherTest extends AppTest {
         return m;
     }
 
-    // C6: a learner applies to teach English; the country is required first and is picked on its own screen
+    // C6: a learner (no online switch) sees the tips and his phone, applies to teach English; the country is required first
     @Test
     public void applyToTeach() {
         login("13800000001");
         Home home = homeTab(3);
+        assertEquals(View.GONE, home.findViewById(R.id.online_layout).getVisibility());
         tap(home, R.id.mine_teacher_layout);
         ApplyTeacher apply = next(home, ApplyTeacher.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogApplyTips);
+        assertTrue(texts(apply).contains("13800000001"));
         View row = ((ViewGroup) apply.findViewById(R.id.languages)).getChildAt(0);
         touch(row.findViewById(R.id.language), 1, 1);
         ListView languages = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        tap(find(languages, "英语"));
+        for (int i = 0; i < languages.getCount(); i++) {
+            if ("英语".equals(((Language) languages.getItemAtPosition(i)).getName())) {
+                languages.performItemClick(null, i, i);
+            }
+        }
         type(apply, R.id.price, "4");
         tap(apply, R.id.apply);
         assertEquals(app.getString(R.string.apply_complete_country), toast());
@@ -262,30 +295,13 @@ public class TeacherTest extends AppTest {
         assertEquals("英语", teach.getString("languageName"));
         assertEquals("4.0", teach.getString("price"));
         assertEquals("reviewing", teach.getString("state"));
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        assertEquals(View.VISIBLE, start(ApplyTeacher.class).findViewById(R.id.reviewing).getVisibility());
     }
 
     // C7: a teacher stops teaching one of his languages from My profile > Edit > I teach
     @Test
     public void dropTaughtLanguage() {
         login("13900000002");
-        Intent play = new Intent(app, RecordPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordPlayService.class),
-                Robolectric.buildService(RecordPlayService.class, play).create().get().onBind(play));
         PersonInfoActivity person = start(PersonInfoActivity.class);
         tap(person, R.id.edit);
         PersonEdit edit = next(person, PersonEdit.class);
