@@ -236,23 +236,8 @@ public class AccountTest extends AppTest {
         assertTrue(texts(notices).contains("新课上线"));
     }
 
-    /** Logs in through the Login screen. */
-    private void logIn(String mobile, String password) {
-        Login login = start(Login.class);
-        type(login, R.id.username, mobile);
-        type(login, R.id.pwd, password);
-        tap(login, R.id.login_btn);
-        assertTrue(LocalDataManager.isLogin(app));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Hands the result `child` finished with back to `caller`, as the system does. */
-    private static void returnTo(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
 }

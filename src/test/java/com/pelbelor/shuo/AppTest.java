@@ -1,12 +1,14 @@
 package com.pelbelor.shuo;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelor.shuo.service.RecordPlayService;
 import com.pelbelor.shuo.service.RecordService;
+import com.pelbelor.shuo.utils.LocalDataManager;
+import com.talrirex.shuo.R;
 import com.hyphenate.chat.EMCallManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.EMNoActiveCallException;
@@ -209,6 +213,43 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in as the app does on launch (what Login stored), learning English, and lands on Home. */
+    protected static Home loginHome(String mobile) {
+        Context c = RuntimeEnvironment.getApplication();
+        LocalDataManager.setLogin(c, true);
+        LocalDataManager.setMobile(c, mobile);
+        LocalDataManager.setPassword(c, "123456");
+        LocalDataManager.setLanguageId(c, "2");
+        Splash splash = start(Splash.class);
+        wait(3000);
+        Home home = next(splash, Home.class);
+        wait(500);
+        return home;
+    }
+
+    /** Logs in through the Login screen, learning English. */
+    protected static void logIn(String mobile, String password) {
+        Context c = RuntimeEnvironment.getApplication();
+        LocalDataManager.setLanguageId(c, "2");
+        Login login = start(Login.class);
+        type(login, R.id.username, mobile);
+        type(login, R.id.pwd, password);
+        tap(login, R.id.login_btn);
+        assertTrue(LocalDataManager.isLogin(c));
+    }
+
+    /** Shows Home's tab at this position (0 course, 1 teachers, 2 Q&A, 3 me). */
+    protected static void tab(Home home, int position) {
+        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(position));
+    }
+
+    /** Hands the result `child` finished with back to `caller`, as the system does. */
+    protected static void returnTo(Activity caller, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
     }
 
     /** The server's user with this id. */

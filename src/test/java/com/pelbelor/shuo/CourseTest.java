@@ -158,7 +158,7 @@ public class CourseTest extends AppTest {
     public void rereadsACollectedArticle() {
         ShuoServer.ids(user(101), "collectArticles").add("13");
         Home home = loginHome("13800000001");
-        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        tab(home, 3);
         tap(home, R.id.mine_collect_layout);
         MyCollection collection = next(home, MyCollection.class);
         tap(collection, R.id.collect_article);
@@ -168,20 +168,6 @@ public class CourseTest extends AppTest {
         wait(600);
         assertTrue(texts(reading), texts(reading).contains("Today I met a new friend at school. Her name is Lucy."));
         assertEquals(View.INVISIBLE, reading.findViewById(R.id.next).getVisibility());
-    }
-
-    /** Logs in as the app does on launch (what Login stored), learning English, and lands on Home. */
-    static Home loginHome(String mobile) {
-        Context c = RuntimeEnvironment.getApplication();
-        LocalDataManager.setLogin(c, true);
-        LocalDataManager.setMobile(c, mobile);
-        LocalDataManager.setPassword(c, "123456");
-        LocalDataManager.setLanguageId(c, "2");
-        Splash splash = start(Splash.class);
-        wait(3000);
-        Home home = next(splash, Home.class);
-        wait(500);
-        return home;
     }
 
     /** The flag above a language's name in the learning row. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -65,7 +64,7 @@ public class LessonTest extends AppTest {
         int average = (row.getIntValue("score") + 100 + 100 + 0) / 4;
         assertEquals(String.valueOf(average), ((TextView) s.findViewById(R.id.score)).getText().toString());
         tap(s, R.id.next_lesson);
-        returnResult(a, s);
+        returnTo(a, s);
         assertTrue(a.isFinishing() && nextLessonAsked());
     }
 
@@ -110,7 +109,7 @@ public class LessonTest extends AppTest {
         ScoreActivity s = next(a, ScoreActivity.class);
         assertEquals("100", ((TextView) s.findViewById(R.id.score)).getText().toString());
         tap(s, R.id.restart);
-        returnResult(a, s);
+        returnTo(a, s);
         assertTrue(a.isFinishing());
         assertEquals("15", shadowOf(a).getNextStartedActivity().getStringExtra("lessonId"));
     }
@@ -203,10 +202,6 @@ public class LessonTest extends AppTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Hands the child's result back to the activity that started it for one. */
-    static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), null);
-    }
 
     static boolean nextLessonAsked() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -236,12 +235,5 @@ public class LoginTest extends AppTest {
         tap(guide, R.id.guide_login);
         next(guide, Login.class);
         assertTrue(guide.isFinishing());
-    }
-
-    /** Hands the result `child` finished with back to `caller`, as the system does. */
-    private static void returnTo(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
     }
 }

@@ -1,7 +1,6 @@
 package com.pelbelor.shuo;
 
 import static com.pelbelor.shuo.CourseTest.all;
-import static com.pelbelor.shuo.CourseTest.loginHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

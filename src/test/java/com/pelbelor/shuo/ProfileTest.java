@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelor.shuo.utils.Constants;
-import com.pelbelor.shuo.utils.LocalDataManager;
 import com.pelbelor.shuo.weiget.IntroEditText;
 import com.talrirex.shuo.R;
 
@@ -33,20 +31,9 @@ public class ProfileTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** PersonInfoActivity starts the player before binding it; its events reach a started one only. */
-    /** Logs in as 小明 (101) through the Login screen. */
-    private void login() {
-        LocalDataManager.setLanguageId(app, "2");
-        Login login = start(Login.class);
-        type(login, R.id.username, "13800000001");
-        type(login, R.id.pwd, "123456");
-        tap(login, R.id.login_btn);
-        assertTrue(LocalDataManager.isLogin(app));
-    }
-
     private static Home meTab() {
         Home home = start(Home.class);
-        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        tab(home, 3);
         return home;
     }
 
@@ -71,7 +58,7 @@ public class ProfileTest extends AppTest {
     // E1: from the Me tab the user opens his profile: name, fans, following, intro, school, reviews
     @Test
     public void viewMyProfile() {
-        login();
+        logIn("13800000001", "123456");
         Home home = meTab();
         tap(home, R.id.person_data);
         PersonInfoActivity me = next(home, PersonInfoActivity.class);
@@ -87,7 +74,7 @@ public class ProfileTest extends AppTest {
     // E2: the user edits avatar, name, gender, intro with voice, school, job, teaching, interests; profile, userInfo and Me tab show them
     @Test
     public void editMyProfile() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         PersonInfoActivity me = person(null);
         tap(me, R.id.edit);
         PersonEdit edit = next(me, PersonEdit.class);
@@ -160,7 +147,7 @@ public class ProfileTest extends AppTest {
     // E2 rules: an empty nickname, school or intro is refused on the screen and nothing is saved
     @Test
     public void emptyFieldsAreRefused() {
-        login();
+        logIn("13800000001", "123456");
         person(null);
         PersonEdit edit = start(PersonEdit.class);
         say(edit, R.id.nickName, " ");
@@ -182,7 +169,7 @@ public class ProfileTest extends AppTest {
     // E3: the user views another user's profile, plays his voice intro, follows and unfollows him
     @Test
     public void followAndUnfollowAnotherUser() {
-        login();
+        logIn("13800000001", "123456");
         PersonInfoActivity other = person("104");
         assertEquals("Emma Smith", text(other, R.id.nickName));
         assertEquals("英国", text(other, R.id.address));
@@ -216,7 +203,7 @@ public class ProfileTest extends AppTest {
     // E4: the user sees his fans, follows one back, then sees whom he follows and opens one
     @Test
     public void fansAndFollowing() {
-        login();
+        logIn("13800000001", "123456");
         PersonInfoActivity me = person(null);
         tap(me, R.id.fans);
         MyFansAndAttention fans = next(me, MyFansAndAttention.class);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,25 +36,6 @@ import java.util.regex.Pattern;
  */
 @Config(qualifiers = "w360dp-h640dp")
 public class QATest extends AppTest {
-
-    /** Logs 小明 (101) in as a returning user is, through Splash, and lands on Home. */
-    private Home login() {
-        Application app = RuntimeEnvironment.getApplication();
-        LocalDataManager.setLogin(app, true);
-        LocalDataManager.setMobile(app, "13800000001");
-        LocalDataManager.setPassword(app, "123456");
-        LocalDataManager.setLanguageId(app, "2");
-        Splash splash = start(Splash.class);
-        wait(3000);
-        Home home = next(splash, Home.class);
-        wait(500);
-        return home;
-    }
-
-    private static void tab(Home home, int index) {
-        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(index));
-        wait(500);
-    }
 
     /** Opens the question with this title from the Q&A tab's newest list. */
     private QAInfoActivity open(Home home, String title) {
@@ -104,7 +84,7 @@ public class QATest extends AppTest {
     @Test
     public void browseQuestionsAndCompositions() {
         // D1: the Q&A tab lists newest, waiting and best questions, then compositions; a row opens it.
-        Home home = login();
+        Home home = loginHome("13800000001");
         tab(home, 2);
         String newest = texts(home);
         assertTrue(newest.contains("Can I have the bill?") && newest.contains("Nice to meet you."));
@@ -132,7 +112,7 @@ public class QATest extends AppTest {
     @Test
     public void answerLikeAndFollow() {
         // D2: answer 小红's question, like the answer, follow the question and 小红.
-        QAInfoActivity info = open(login(), "Can I have the bill?");
+        QAInfoActivity info = open(loginHome("13800000001"), "Can I have the bill?");
         assertTrue(texts(info).contains("回复(0)"));
         tap(info, "回答");
         type(info, R.id.content, "Could I have the check, please?");
@@ -160,7 +140,7 @@ public class QATest extends AppTest {
     @Test
     public void answerWithVoice() throws Exception {
         // D2: hold the mic to record an answer, then send it as voice.
-        QAInfoActivity info = open(login(), "Can I have the bill?");
+        QAInfoActivity info = open(loginHome("13800000001"), "Can I have the bill?");
         View mic = info.findViewById(R.id.voice);
         long t = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -184,7 +164,7 @@ public class QATest extends AppTest {
     @Test
     public void answerAndFollowRules() {
         // D2 rules: an empty answer, following oneself, un-liking, un-following, a guest.
-        QAInfoActivity info = open(login(), "Nice to meet you.");
+        QAInfoActivity info = open(loginHome("13800000001"), "Nice to meet you.");
         tap(info, R.id.send);
         assertEquals("请输入回复内容或录音", toast());
         assertEquals(2, answersTo(2001).size());
@@ -216,7 +196,7 @@ public class QATest extends AppTest {
         JSONArray followed = new JSONArray();
         followed.add("2002");
         user(101).put("attentionQuestions", followed);
-        Home home = login();
+        Home home = loginHome("13800000001");
         tab(home, 3);
         tap(home, R.id.mine_qa_layout);
         QuestionAndAnswer qa = go(home, QuestionAndAnswer.class);

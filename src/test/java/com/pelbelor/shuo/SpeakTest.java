@@ -3,7 +3,6 @@ package com.pelbelor.shuo;
 import static com.pelbelor.shuo.LessonTest.lesson;
 import static com.pelbelor.shuo.LessonTest.login;
 import static com.pelbelor.shuo.LessonTest.nextLessonAsked;
-import static com.pelbelor.shuo.LessonTest.returnResult;
 import static com.pelbelor.shuo.LessonTest.speak;
 import static com.pelbelor.shuo.LessonTest.textsIn;
 import static com.pelbelor.shuo.LessonTest.until;
@@ -72,8 +71,8 @@ public class SpeakTest extends AppTest {
         int lines = list.getChildCount() + 2;
         assertEquals(String.valueOf((row.getIntValue("score") + role) / lines), ((TextView) r.findViewById(R.id.score)).getText().toString());
         tap(r, R.id.skip);
-        returnResult(e, r);
-        returnResult(a, e);
+        returnTo(e, r);
+        returnTo(a, e);
         assertTrue(a.isFinishing() && nextLessonAsked());
     }
 

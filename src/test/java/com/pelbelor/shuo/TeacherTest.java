@@ -41,22 +41,11 @@ public class TeacherTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The chat client is process-wide: no call, no login, and no call screen of an earlier test listening. */
-    /** Logs in through the Login screen, learning language 2 (英语). */
-    private void login(String mobile) {
-        LocalDataManager.setLanguageId(app, "2");
-        Login login = start(Login.class);
-        type(login, R.id.username, mobile);
-        type(login, R.id.pwd, "123456");
-        tap(login, R.id.login_btn);
-        assertTrue(LocalDataManager.isLogin(app));
-    }
-
     /** Home with the tab at this position shown (1 teachers, 3 me). */
     private Home homeTab(int position) {
         LocalDataManager.setLanguageId(app, "2");
         Home home = start(Home.class);
-        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(position));
+        tab(home, position);
         return home;
     }
 
@@ -86,7 +75,7 @@ public class TeacherTest extends AppTest {
     // C1, C2: a learner browses Chinese then foreign teachers, opens one with his reviews, collects and uncollects him, shares him
     @Test
     public void browseTeachersOpenOneCollectAndShare() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         Home home = homeTab(1);
         String chinese = texts(home);
         assertTrue(chinese.contains("王老师\n中国\n3.00元/分钟"));
@@ -119,7 +108,7 @@ public class TeacherTest extends AppTest {
     // C1 rule: when the learner switches language, the teacher lists reload for it
     @Test
     public void teacherListsFollowTheLanguage() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         Home home = homeTab(1);
         LanguageStudy study = start(LanguageStudy.class);
         tap(((ViewGroup) find(study, "汉语").getParent()).getChildAt(0));
@@ -134,7 +123,7 @@ public class TeacherTest extends AppTest {
     // C3: a learner calls an online teacher, talks 4.5 minutes, hangs up, pays for the minutes past the free two and rates him
     @Test
     public void callTeacherPayAndRate() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         user(101).put("balance", 20f);
         TeacherInfoActivity info = openTeacher("王老师");
         tap(info, R.id.call);
@@ -166,7 +155,7 @@ public class TeacherTest extends AppTest {
     // C3 rule: an unanswered call closes with no charge and no rating, and the learner can call again
     @Test
     public void unansweredCallCanBeRetried() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         user(101).put("balance", 20f);
         TeacherInfoActivity info = openTeacher("王老师");
         tap(info, R.id.call);
@@ -183,7 +172,7 @@ public class TeacherTest extends AppTest {
     // C4: collected teachers are listed; one uncollected from his profile leaves the list on return
     @Test
     public void collectedTeachers() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         ShuoServer.ids(user(101), "collectTeachers").add("104");
         Home home = homeTab(1);
         tap(home, R.id.collection);
@@ -219,7 +208,7 @@ public class TeacherTest extends AppTest {
     // C5: a teacher goes online, a learner's call rings him, he answers, hangs up and rates the learner; offline, no call reaches him
     @Test
     public void teacherGoesOnlineAndTakesCall() {
-        login("13900000003");
+        logIn("13900000003", "123456");
         // the host has no ringtone: give the default one a length, as a phone's would have
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_RINGTONE_URI),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -264,7 +253,7 @@ public class TeacherTest extends AppTest {
     // C6: a learner (no online switch) sees the tips and his phone, applies to teach English; the country is required first
     @Test
     public void applyToTeach() {
-        login("13800000001");
+        logIn("13800000001", "123456");
         Home home = homeTab(3);
         assertEquals(View.GONE, home.findViewById(R.id.online_layout).getVisibility());
         tap(home, R.id.mine_teacher_layout);
@@ -301,7 +290,7 @@ public class TeacherTest extends AppTest {
     // C7: a teacher stops teaching one of his languages from My profile > Edit > I teach
     @Test
     public void dropTaughtLanguage() {
-        login("13900000002");
+        logIn("13900000002", "123456");
         PersonInfoActivity person = start(PersonInfoActivity.class);
         tap(person, R.id.edit);
         PersonEdit edit = next(person, PersonEdit.class);

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pelbelor.shuo.utils.LocalDataManager;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 import com.talrirex.shuo.R;
@@ -33,16 +30,8 @@ public class WalletTest extends AppTest {
 
     /** Logs 小明 (101) in as a returning user is, through Splash, and opens Home's Mine tab. */
     private Home mine() {
-        Application app = RuntimeEnvironment.getApplication();
-        LocalDataManager.setLogin(app, true);
-        LocalDataManager.setMobile(app, "13800000001");
-        LocalDataManager.setPassword(app, "123456");
-        LocalDataManager.setLanguageId(app, "2");
-        Splash splash = start(Splash.class);
-        wait(3000);
-        Home home = next(splash, Home.class);
-        wait(500);
-        tap(((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(3));
+        Home home = loginHome("13800000001");
+        tab(home, 3);
         wait(500);
         return home;
     }
