@@ -100,10 +100,7 @@ class AccountApi {
             return reply(1, "密码已重置");
         });
         s.route(P + "updatePassByOldPassword", r -> {
-            JSONObject u = s.find("users", str(r.param("companyUserId")));
-            if (u == null) {
-                throw new ShuoServer.ApiError("请先登录");
-            }
+            JSONObject u = s.get("users", str(r.param("companyUserId")), "请先登录");
             if (!str(r.param("oldPwd")).equals(u.getString("password"))) {
                 throw new ShuoServer.ApiError("原密码错误");
             }
@@ -225,10 +222,7 @@ class AccountApi {
         });
         s.route(P + "updateUserCountry", r -> {
             JSONObject u = s.user(r);
-            JSONObject c = s.find("countries", r.param("countryId"));
-            if (c == null) {
-                throw new ShuoServer.ApiError("请选择国家");
-            }
+            JSONObject c = s.get("countries", r.param("countryId"), "请选择国家");
             u.put("countryId", c.get("tId"));
             return reply(1, "保存成功");
         });
@@ -247,10 +241,7 @@ class AccountApi {
         save(s, "updateUserInterest", "interest");
         s.route(P + "attentionUser", r -> {
             JSONObject u = s.user(r);
-            JSONObject other = s.find("users", r.param("attentionUserId"));
-            if (other == null) {
-                throw new ShuoServer.ApiError("用户不存在");
-            }
+            JSONObject other = s.get("users", r.param("attentionUserId"), "用户不存在");
             if (other == u) {
                 throw new ShuoServer.ApiError("不能关注自己");
             }
@@ -398,7 +389,7 @@ class AccountApi {
             List<JSONObject> offline = new ArrayList<>();
             for (Object o : s.table("users")) {
                 JSONObject u = (JSONObject) o;
-                if (u == viewer || u.getIntValue("teachType") != type || !teaches(u, lang)) {
+                if (u == viewer || u.getIntValue("teachType") != type || ShuoServer.taught(u, lang) == null) {
                     continue;
                 }
                 JSONObject item = s.teacherItem(u, lang == null ? null : lang.get("tId"), viewer);
@@ -414,6 +405,23 @@ class AccountApi {
         o.put("code", code);
         o.put("message", message);
         return o;
+    }
+
+    /** Adds `id` to `ids` and answers `done`; an id already there is refused with `already`. */
+    static JSONObject addId(JSONArray ids, String id, String done, String already) {
+        if (ids.contains(id)) {
+            throw new ShuoServer.ApiError(already);
+        }
+        ids.add(id);
+        return reply(1, done);
+    }
+
+    /** Removes `id` from `ids` and answers `done`; an id not there is refused with `missing`. */
+    static JSONObject removeId(JSONArray ids, String id, String done, String missing) {
+        if (!ids.remove(id)) {
+            throw new ShuoServer.ApiError(missing);
+        }
+        return reply(1, done);
     }
 
     static String str(String v) {
@@ -452,12 +460,7 @@ class AccountApi {
     }
 
     private static JSONObject codes(ShuoServer s) {
-        JSONObject codes = s.db.getJSONObject("registCodes");
-        if (codes == null) {
-            codes = new JSONObject();
-            s.db.put("registCodes", codes);
-        }
-        return codes;
+        return s.db.getJSONObject("registCodes");
     }
 
     private static void checkCode(ShuoServer s, String mobile, String code) {
@@ -531,7 +534,6 @@ class AccountApi {
         u.put("gender", 1);
         u.put("easymobPassword", "em" + Long.toHexString(RANDOM.nextLong() & 0xffffffL));
         u.put("countryId", 1);
-        u.put("createTime", System.currentTimeMillis());
         s.table("users").add(u);
         return u;
     }
@@ -578,20 +580,7 @@ class AccountApi {
     }
 
     private static JSONObject teachItem(JSONObject t) {
-        JSONObject o = new JSONObject(true);
-        o.put("languageName", t.getString("languageName"));
-        o.put("price", t.getString("price"));
-        return o;
-    }
-
-    private static boolean teaches(JSONObject u, JSONObject lang) {
-        for (JSONObject t : teach(u)) {
-            if ("approved".equals(t.getString("state"))
-                    && (lang == null || lang.getString("name").equals(t.getString("languageName")))) {
-                return true;
-            }
-        }
-        return false;
+        return LessonApi.pick(t, "languageName", "price");
     }
 
     private static JSONObject languageByName(ShuoServer s, String name) {
@@ -615,7 +604,7 @@ class AccountApi {
         o.put("vipStartTime", u.getLongValue("vipStartTime"));
         o.put("fansCount", fans(s, u).size());
         o.put("attentionCount", ShuoServer.ids(u, "attention").size());
-        o.put("isAttention", viewer != null && ShuoServer.ids(viewer, "attention").contains(u.getString("tId")) ? 1 : 0);
+        o.put("isAttention", ShuoServer.has(viewer, "attention", u));
         o.put("country", s.find("countries", u.get("countryId")));
         JSONArray teach = new JSONArray();
         for (JSONObject t : teach(u)) {

@@ -23,10 +23,7 @@ class CatalogueApi {
         s.route(P + "language/listAllLanguage", r -> languages(s, r, false));
         s.route(P + "language/languageRecord", r -> {
             JSONObject u = s.user(r);
-            JSONObject lang = s.find("languages", r.param("languageId"));
-            if (lang == null) {
-                throw new ShuoServer.ApiError("请选择语言");
-            }
+            JSONObject lang = s.get("languages", r.param("languageId"), "请选择语言");
             JSONArray learn = ShuoServer.ids(u, "learn");
             if (!learn.contains(lang.getString("tId"))) {
                 learn.add(lang.getString("tId"));
@@ -36,10 +33,8 @@ class CatalogueApi {
         });
         s.route(P + "language/delLanguageRecord", r -> {
             JSONObject u = s.user(r);
-            if (!ShuoServer.ids(u, "learn").remove(AccountApi.str(r.param("languageId")))) {
-                throw new ShuoServer.ApiError("没有学习这门语言");
-            }
-            return AccountApi.reply(1, "已删除");
+            return AccountApi.removeId(ShuoServer.ids(u, "learn"), AccountApi.str(r.param("languageId")), "已删除",
+                    "没有学习这门语言");
         });
         s.route(P + "country/listCountry", r -> {
             List<JSONObject> list = rows(s, "countries");
@@ -95,10 +90,7 @@ class CatalogueApi {
         });
         s.route(P + "course/findCoursesByPlanId", r -> {
             JSONObject viewer = s.viewer(r);
-            JSONObject plan = s.find("coursePlans", r.param("coursePlanId"));
-            if (plan == null) {
-                throw new ShuoServer.ApiError("没有这个计划");
-            }
+            JSONObject plan = s.get("coursePlans", r.param("coursePlanId"), "没有这个计划");
             if (viewer != null) {
                 addRecord(viewer, "planRecord", plan.getString("tId"));
             }
@@ -240,10 +232,7 @@ class CatalogueApi {
         s.route(P + "evaluate/createEvaluate", r -> {
             JSONObject u = s.user(r);
             String ownerId = AccountApi.str(r.param("teacherId"));
-            JSONObject owner = s.find("users", ownerId.isEmpty() ? r.param("appUserId") : ownerId);
-            if (owner == null) {
-                throw new ShuoServer.ApiError("没有这位老师");
-            }
+            JSONObject owner = s.get("users", ownerId.isEmpty() ? r.param("appUserId") : ownerId, "没有这位老师");
             int score = r.intParam("score", 5);
             JSONObject e = new JSONObject(true);
             e.put("tId", s.nextId());
@@ -303,7 +292,7 @@ class CatalogueApi {
         for (JSONObject l : rows(s, "languages")) {
             if (!featured || l.getIntValue("featured") == 1) {
                 JSONObject o = s.language(l.get("tId"));
-                o.put("isLearning", viewer != null && ShuoServer.ids(viewer, "learn").contains(l.getString("tId")) ? 1 : 0);
+                o.put("isLearning", ShuoServer.has(viewer, "learn", l));
                 list.add(o);
             }
         }
@@ -426,12 +415,7 @@ class CatalogueApi {
     }
 
     private static JSONObject tourist(ShuoServer s) {
-        JSONObject t = s.db.getJSONObject("tourist");
-        if (t == null) {
-            t = new JSONObject();
-            s.db.put("tourist", t);
-        }
-        return t;
+        return s.db.getJSONObject("tourist");
     }
 
     /** The course home: the user's records, or for a guest the default plans and courses. */
@@ -498,22 +482,20 @@ class CatalogueApi {
         o.put("createTime", e.getLongValue("createTime"));
         JSONObject from = s.find("users", e.get("fromUserId"));
         if (from != null) {
-            o.put("username", from.getString("username"));
-            o.put("icon", from.getString("icon"));
             o.put("appUser", s.loginInfo(from, null));
         }
         return o;
     }
 
     /**
-     * Answers by others to the user's questions, grouped by question (b2's tables: questions with
-     * userId, answers with questionId/userId), the group with the latest answer first.
+     * Answers by others to the user's questions, grouped by question (QuestionApi's tables: questions
+     * with userId, answers with questionId/userId), the group with the latest answer first.
      */
     private static List<JSONObject> infos(ShuoServer s, JSONObject u, String lang) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject q : rows(s, "questions")) {
             if (!u.getString("tId").equals(q.getString("userId"))
-                    || !(AccountApi.str(q.getString("languageId")).isEmpty() || inLanguage(q, lang))) {
+                    || !QuestionApi.sameLanguage(q, lang)) {
                 continue;
             }
             List<JSONObject> answers = new ArrayList<>();

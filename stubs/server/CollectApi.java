@@ -16,19 +16,11 @@ public class CollectApi {
     public static void register(final ShuoServer s) {
         s.route("/shuoshuo/collect/collectTeacher", r -> {
             JSONArray ids = ShuoServer.ids(s.user(r), "collectTeachers");
-            String teacherId = teacher(s, r);
-            if (ids.contains(teacherId)) {
-                throw new ShuoServer.ApiError("已经收藏过了");
-            }
-            ids.add(teacherId);
-            return done("收藏成功");
+            return AccountApi.addId(ids, LessonApi.teacher(s, r).getString("tId"), "收藏成功", "已经收藏过了");
         });
         s.route("/shuoshuo/collect/cancelCollectTeacher", r -> {
             JSONArray ids = ShuoServer.ids(s.user(r), "collectTeachers");
-            if (!ids.remove(teacher(s, r))) {
-                throw new ShuoServer.ApiError("没有收藏这位老师");
-            }
-            return done("已取消收藏");
+            return AccountApi.removeId(ids, LessonApi.teacher(s, r).getString("tId"), "已取消收藏", "没有收藏这位老师");
         });
         s.route("/shuoshuo/collect/myCollectTeacher", r -> {
             JSONObject u = s.user(r);
@@ -49,10 +41,10 @@ public class CollectApi {
                 throw new ShuoServer.ApiError("没有这篇文章");
             }
             if (ids.contains(lessonId)) {
-                return done("已经收藏过了");
+                return AccountApi.reply(1, "已经收藏过了");
             }
             ids.add(lessonId);
-            return done("收藏成功");
+            return AccountApi.reply(1, "收藏成功");
         });
         s.route("/shuoshuo/collect/myCollectArticle", r -> {
             JSONArray ids = ShuoServer.ids(s.user(r), "collectArticles");
@@ -65,30 +57,10 @@ public class CollectApi {
                         && course.containsKey("languageId") && !languageId.equals(course.getString("languageId"))) {
                     continue;
                 }
-                // One item a lesson: its first paragraph, titled by the article or its course.
-                JSONObject a = LessonApi.pick(parts.get(0), "lessonId", "title", "content", "meaning", "source", "voice");
-                if (a.getString("title") == null && course != null) {
-                    a.put("title", course.getString("title"));
-                }
-                list.add(a);
+                // One item a lesson: its first paragraph.
+                list.add(LessonApi.pick(parts.get(0), "lessonId", "content", "meaning", "source", "voice"));
             }
             return ShuoServer.page(list, r);
         });
-    }
-
-    private static String teacher(ShuoServer s, ShuoServer.Req r) {
-        String id = LessonApi.need(r, "teacherId");
-        if (s.find("users", id) == null) {
-            throw new ShuoServer.ApiError("老师不存在");
-        }
-        return id;
-    }
-
-    /** A success envelope with `message` and no object. */
-    static JSONObject done(String message) {
-        JSONObject o = new JSONObject(true);
-        o.put("code", 1);
-        o.put("message", message);
-        return o;
     }
 }

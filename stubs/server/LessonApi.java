@@ -21,22 +21,17 @@ import java.util.Random;
 
 public class LessonApi {
 
-    static final String[] LESSON_KEYS = {"tId", "courseId", "lessonName", "introduce", "icon", "time", "sequence"};
+    static final String[] LESSON_KEYS = {"tId", "lessonName", "introduce", "icon", "time", "sequence"};
     static final String[] WORD_KEYS = {"tId", "lessonId", "word", "meaning", "explan", "voice", "icon", "testType", "sequence"};
 
     public static void register(final ShuoServer s) {
         s.route("/shuoshuo/lesson/listLessonByCourseId", r -> {
             String courseId = need(r, "courseId");
-            JSONObject course = s.find("courses", courseId);
-            if (course == null) {
-                throw new ShuoServer.ApiError("课程不存在");
-            }
+            JSONObject course = s.get("courses", courseId, "课程不存在");
             JSONArray out = new JSONArray();
             JSONArray lessons = course.getJSONArray("lessonList");
             for (JSONObject l : sorted(lessons == null ? new ArrayList<JSONObject>() : lessons.toJavaList(JSONObject.class))) {
-                JSONObject o = pick(l, LESSON_KEYS);
-                o.put("courseId", course.get("tId"));
-                out.add(o);
+                out.add(pick(l, LESSON_KEYS));
             }
             // Opening a course puts it among the user's course records (home page, my courses).
             JSONObject u = s.viewer(r);
@@ -73,14 +68,14 @@ public class LessonApi {
         s.route("/shuoshuo/lesson/article", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject a : sorted(rows(s, "articles", "lessonId", need(r, "lessonId")))) {
-                out.add(pick(a, "tId", "lessonId", "title", "content", "meaning", "source", "voice", "sequence"));
+                out.add(pick(a, "tId", "lessonId", "content", "meaning", "source", "voice", "sequence"));
             }
             return out;
         });
         s.route("/shuoshuo/lesson/ReadRepeat", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject a : sorted(rows(s, "repeats", "lessonId", need(r, "lessonId")))) {
-                out.add(pick(a, "tId", "lessonId", "role", "content", "meaning", "voice", "icon", "sequence"));
+                out.add(pick(a, "tId", "lessonId", "content", "meaning", "voice", "icon", "sequence"));
             }
             return out;
         });
@@ -94,10 +89,7 @@ public class LessonApi {
         s.route("/shuoshuo/lesson/compareVoice", r -> compareVoice(s, r));
         s.route("/shuoshuo/lesson/checkBalanceAndPrice", r -> {
             JSONObject u = s.user(r);
-            JSONObject teacher = s.find("users", need(r, "teacherId"));
-            if (teacher == null) {
-                throw new ShuoServer.ApiError("老师不存在");
-            }
+            JSONObject teacher = teacher(s, r);
             JSONObject o = new JSONObject(true);
             o.put("balance", WalletApi.balance(u));
             o.put("price", s.teacherItem(teacher, r.param("languageId"), u).getFloatValue("price"));
@@ -105,10 +97,7 @@ public class LessonApi {
         });
         s.route("/shuoshuo/lesson/recieveCallRecord", r -> {
             JSONObject u = s.user(r);
-            JSONObject teacher = s.find("users", need(r, "teacherId"));
-            if (teacher == null) {
-                throw new ShuoServer.ApiError("老师不存在");
-            }
+            JSONObject teacher = teacher(s, r);
             float price;
             try {
                 price = Float.parseFloat(r.param("price").trim());
@@ -137,6 +126,11 @@ public class LessonApi {
             }
         }
         return null;
+    }
+
+    /** The user named by the request's teacherId, or an ApiError. */
+    static JSONObject teacher(ShuoServer s, ShuoServer.Req r) {
+        return s.get("users", need(r, "teacherId"), "老师不存在");
     }
 
     /** The given parameter, or an ApiError when it is missing or empty. */
@@ -292,7 +286,7 @@ public class LessonApi {
         int type = r.intParam("type", 1);
         JSONObject item = s.find(type == 2 ? "repeats" : "words", need(r, "id"));
         String voice = item == null ? null : item.getString("voice");
-        File ref = voice == null ? null : mediaFile(voice);
+        File ref = voice == null ? null : mediaFile(s, voice);
         if (ref == null || !ref.isFile()) {
             throw new ShuoServer.ApiError("没有标准发音");
         }
@@ -348,13 +342,12 @@ public class LessonApi {
     }
 
     /** The file under stubs/server/media that a "{media}/name" URL names, or null. */
-    static File mediaFile(String url) {
+    static File mediaFile(ShuoServer s, String url) {
         int i = url.lastIndexOf("/media/");
         if (i < 0) {
             return null;
         }
-        File data = new File(System.getProperty("shuo.data", "stubs/server/data.json"));
-        return new File(new File(data.getAbsoluteFile().getParentFile(), "media"), url.substring(i + 7));
+        return new File(s.mediaDir, url.substring(i + 7));
     }
 
     private static double likeness(int a, int b) {

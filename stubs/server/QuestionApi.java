@@ -2,8 +2,8 @@
  * Stand-in server (see ShuoServer), question area: questions (type 1), essays (type 2) and square
  * posts (type 0) in questions, their answers in answers. Likes are the ids in likeUsers of a
  * question or an answer; the questions a user follows are the ids in his attentionQuestions.
- * Counts and the viewer's flags are computed from those on every reply. Besides the paths the
- * app's screens call, findQuestions and findBestAnswers serve the Q&A tab's lists.
+ * Counts and the viewer's flags are computed from those on every reply. findQuestions and
+ * findBestAnswers serve the Q&A tab's lists.
  */
 package server;
 
@@ -57,28 +57,15 @@ public class QuestionApi {
         s.route("/shuoshuo/question/findQuestion", r -> question(s, find(s, r), s.viewer(r)));
         s.route("/shuoshuo/question/likeQuestion", r -> {
             JSONArray likes = ShuoServer.ids(find(s, r), "likeUsers");
-            String me = s.user(r).getString("tId");
-            if (likes.contains(me)) {
-                throw new ShuoServer.ApiError("已经赞过了");
-            }
-            likes.add(me);
-            return CollectApi.done("点赞成功");
+            return AccountApi.addId(likes, s.user(r).getString("tId"), "点赞成功", "已经赞过了");
         });
         s.route("/shuoshuo/question/attentionQuestion", r -> {
             JSONArray ids = ShuoServer.ids(s.user(r), "attentionQuestions");
-            String id = find(s, r).getString("tId");
-            if (ids.contains(id)) {
-                throw new ShuoServer.ApiError("已经关注过了");
-            }
-            ids.add(id);
-            return CollectApi.done("关注成功");
+            return AccountApi.addId(ids, find(s, r).getString("tId"), "关注成功", "已经关注过了");
         });
         s.route("/shuoshuo/question/cancelAttentionQuestion", r -> {
             JSONArray ids = ShuoServer.ids(s.user(r), "attentionQuestions");
-            if (!ids.remove(find(s, r).getString("tId"))) {
-                throw new ShuoServer.ApiError("没有关注这个问题");
-            }
-            return CollectApi.done("已取消关注");
+            return AccountApi.removeId(ids, find(s, r).getString("tId"), "已取消关注", "没有关注这个问题");
         });
         s.route("/shuoshuo/question/answer", r -> {
             JSONObject u = s.user(r);
@@ -99,7 +86,7 @@ public class QuestionApi {
             a.put("createTime", System.currentTimeMillis());
             a.put("likeUsers", new JSONArray());
             s.table("answers").add(a);
-            return CollectApi.done("回答成功");
+            return AccountApi.reply(1, "回答成功");
         });
         s.route("/shuoshuo/question/findAnswers", r -> {
             JSONObject q = find(s, r);
@@ -122,19 +109,11 @@ public class QuestionApi {
         });
         s.route("/shuoshuo/question/likeAnswer", r -> {
             JSONArray likes = ShuoServer.ids(findAnswer(s, r), "likeUsers");
-            String me = s.user(r).getString("tId");
-            if (likes.contains(me)) {
-                throw new ShuoServer.ApiError("已经赞过了");
-            }
-            likes.add(me);
-            return CollectApi.done("点赞成功");
+            return AccountApi.addId(likes, s.user(r).getString("tId"), "点赞成功", "已经赞过了");
         });
         s.route("/shuoshuo/question/cancelLikeAnswer", r -> {
             JSONArray likes = ShuoServer.ids(findAnswer(s, r), "likeUsers");
-            if (!likes.remove(s.user(r).getString("tId"))) {
-                throw new ShuoServer.ApiError("还没有赞过");
-            }
-            return CollectApi.done("已取消赞");
+            return AccountApi.removeId(likes, s.user(r).getString("tId"), "已取消赞", "还没有赞过");
         });
         s.route("/shuoshuo/question/myQuestion", r -> {
             JSONObject u = s.user(r);
@@ -211,7 +190,7 @@ public class QuestionApi {
         return v == null ? "" : v.trim();
     }
 
-    private static boolean sameLanguage(JSONObject q, String languageId) {
+    static boolean sameLanguage(JSONObject q, String languageId) {
         return languageId == null || languageId.isEmpty() || text(q.getString("languageId")).isEmpty()
                 || languageId.equals(q.getString("languageId"));
     }
@@ -236,19 +215,11 @@ public class QuestionApi {
     }
 
     private static JSONObject find(ShuoServer s, ShuoServer.Req r) {
-        JSONObject q = s.find("questions", LessonApi.need(r, "questionId"));
-        if (q == null) {
-            throw new ShuoServer.ApiError("问题不存在");
-        }
-        return q;
+        return s.get("questions", LessonApi.need(r, "questionId"), "问题不存在");
     }
 
     private static JSONObject findAnswer(ShuoServer s, ShuoServer.Req r) {
-        JSONObject a = s.find("answers", LessonApi.need(r, "answerId"));
-        if (a == null) {
-            throw new ShuoServer.ApiError("回答不存在");
-        }
-        return a;
+        return s.get("answers", LessonApi.need(r, "answerId"), "回答不存在");
     }
 
     private static int likes(JSONObject o) {
@@ -288,7 +259,7 @@ public class QuestionApi {
                 "createTime");
         String id = q.getString("tId");
         o.put("likeCount", likes(q));
-        o.put("isLike", viewer != null && ShuoServer.ids(q, "likeUsers").contains(viewer.getString("tId")) ? 1 : 0);
+        o.put("isLike", ShuoServer.has(q, "likeUsers", viewer));
         o.put("answerCount", answerCount(s, q));
         int followers = 0;
         for (Object u : s.table("users")) {
@@ -297,7 +268,7 @@ public class QuestionApi {
             }
         }
         o.put("attentionCount", followers);
-        o.put("isAttention", viewer != null && ShuoServer.ids(viewer, "attentionQuestions").contains(id) ? 1 : 0);
+        o.put("isAttention", ShuoServer.has(viewer, "attentionQuestions", q));
         o.put("appUser", author(s, q.get("userId"), viewer));
         return o;
     }
@@ -318,7 +289,7 @@ public class QuestionApi {
             JSONObject o = LessonApi.pick(a, "tId", "questionId", "answerId", "answerUser", "content", "voice",
                     "createTime");
             o.put("likeCount", likes(a));
-            o.put("isLike", viewer != null && ShuoServer.ids(a, "likeUsers").contains(viewer.getString("tId")) ? 1 : 0);
+            o.put("isLike", ShuoServer.has(a, "likeUsers", viewer));
             o.put("appUser", author(s, a.get("userId"), viewer));
             JSONObject q = s.find("questions", a.get("questionId"));
             if (q != null) {

@@ -42,13 +42,8 @@ public class ShuoServer {
     }
 
     public static class Req {
-        public final String path;
         final Map<String, String> params = new HashMap<>();
         final Map<String, File> files = new HashMap<>();
-
-        Req(String path) {
-            this.path = path;
-        }
 
         public String param(String name) {
             return params.get(name);
@@ -74,7 +69,7 @@ public class ShuoServer {
     public final JSONObject db;
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    private final File mediaDir;
+    final File mediaDir;
     private final File uploadDir;
     private long lastId;
 
@@ -117,12 +112,8 @@ public class ShuoServer {
         System.out.println("Shuo server at " + s.base());
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String base() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -138,15 +129,16 @@ public class ShuoServer {
     }
 
     public JSONObject user(Req r) {
-        String id = r.param("tId");
-        if (id == null || id.isEmpty()) {
-            id = r.param("appUserId");
+        return get("users", r.param("tId"), "请先登录");
+    }
+
+    /** The row of `table` whose tId is `id`, or an ApiError with `missing`. */
+    public JSONObject get(String table, Object id, String missing) {
+        JSONObject o = find(table, id);
+        if (o == null) {
+            throw new ApiError(missing);
         }
-        JSONObject u = id == null || id.isEmpty() ? null : find("users", id);
-        if (u == null) {
-            throw new ApiError("请先登录");
-        }
-        return u;
+        return o;
     }
 
     public JSONObject find(String table, Object id) {
@@ -181,13 +173,13 @@ public class ShuoServer {
         return base() + "/media/" + file;
     }
 
-    // ---- helpers shared by the areas (AccountApi, CatalogueApi and b2's classes) ----
+    // ---- helpers shared by the areas ----
     // State conventions (users table): a user holds `learn` (language ids), `languageId` (current),
     // `attention` (ids of the users he follows), `collectTeachers` (favourite teacher ids),
     // `planRecord` / `courseRecord` (plan / course ids opened or added), `studied` (lesson ids),
     // `teach` ([{languageName, price, state: approved|reviewing|refused}]).
 
-    /** The user whose id is the request's tId (or appUserId), or null for a guest. */
+    /** The user whose id is the request's tId, or null for a guest. */
     public JSONObject viewer(Req r) {
         try {
             return user(r);
@@ -235,12 +227,7 @@ public class ShuoServer {
         if (l == null) {
             return null;
         }
-        JSONObject o = new JSONObject(true);
-        o.put("tId", l.get("tId"));
-        o.put("name", l.get("name"));
-        o.put("flag", l.get("flag"));
-        o.put("sequence", l.get("sequence"));
-        return o;
+        return LessonApi.pick(l, "tId", "name", "flag", "sequence");
     }
 
     /**
@@ -267,7 +254,7 @@ public class ShuoServer {
         o.put("monthTime", u.getIntValue("monthTime"));
         o.put("introduce", u.getString("introduce"));
         o.put("hasPayPassword", u.getIntValue("hasPayPassword"));
-        o.put("isAttention", viewer != null && ids(viewer, "attention").contains(u.getString("tId")) ? 1 : 0);
+        o.put("isAttention", has(viewer, "attention", u));
         o.put("language", language(u.get("languageId")));
         return o;
     }
@@ -281,18 +268,8 @@ public class ShuoServer {
         o.put("isOnline", u.getIntValue("isOnline"));
         JSONObject country = find("countries", u.get("countryId"));
         o.put("country", country == null ? "" : country.getString("countryName"));
-        JSONObject lang = find("languages", languageId);
-        float price = 0;
-        JSONArray teach = u.getJSONArray("teach");
-        for (int i = 0; teach != null && i < teach.size(); i++) {
-            JSONObject t = teach.getJSONObject(i);
-            if ("approved".equals(t.getString("state"))
-                    && (lang == null || lang.getString("name").equals(t.getString("languageName")))) {
-                price = t.getFloatValue("price");
-                break;
-            }
-        }
-        o.put("price", price);
+        JSONObject t = taught(u, find("languages", languageId));
+        o.put("price", t == null ? 0f : t.getFloatValue("price"));
         int sum = 0;
         int n = 0;
         for (Object e : table("evaluates")) {
@@ -309,8 +286,26 @@ public class ShuoServer {
         o.put("education", edu.trim());
         o.put("teachExperience", u.getString("teachExperience"));
         o.put("interest", u.getString("interest"));
-        o.put("isCollected", viewer != null && ids(viewer, "collectTeachers").contains(u.getString("tId")) ? 1 : 0);
+        o.put("isCollected", has(viewer, "collectTeachers", u));
         return o;
+    }
+
+    /** The approved teach item of `u` for the language `lang` (any language when null), or null. */
+    public static JSONObject taught(JSONObject u, JSONObject lang) {
+        JSONArray teach = u.getJSONArray("teach");
+        for (int i = 0; teach != null && i < teach.size(); i++) {
+            JSONObject t = teach.getJSONObject(i);
+            if ("approved".equals(t.getString("state"))
+                    && (lang == null || lang.getString("name").equals(t.getString("languageName")))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** 1 when the ids under `key` of `holder` hold the tId of `item` (both present), else 0. */
+    public static int has(JSONObject holder, String key, JSONObject item) {
+        return holder != null && item != null && ids(holder, key).contains(item.getString("tId")) ? 1 : 0;
     }
 
     private static long maxId(Object o, long max) {
@@ -348,7 +343,7 @@ public class ShuoServer {
                 send(ex, 404, "text/plain; charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Req req = new Req(path);
+            Req req = new Req();
             parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             readBody(ex, req);
             JSONObject reply;
@@ -360,20 +355,14 @@ public class ShuoServer {
                 if (result instanceof JSONObject && ((JSONObject) result).containsKey("code")) {
                     reply = (JSONObject) result;
                 } else {
-                    reply = new JSONObject(true);
-                    reply.put("code", 1);
-                    reply.put("message", "ok");
+                    reply = AccountApi.reply(1, "ok");
                     reply.put("object", result);
                 }
             } catch (ApiError e) {
-                reply = new JSONObject(true);
-                reply.put("code", 0);
-                reply.put("message", e.getMessage());
+                reply = AccountApi.reply(0, e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
-                reply = new JSONObject(true);
-                reply.put("code", 0);
-                reply.put("message", "服务器错误: " + e);
+                reply = AccountApi.reply(0, "服务器错误: " + e);
             }
             byte[] body = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect)
                     .getBytes(StandardCharsets.UTF_8);

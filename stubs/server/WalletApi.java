@@ -6,9 +6,6 @@
  * (the object the app hands to the billing SDK, whose stand-in answers unpaid); it takes effect
  * when /shuoshuo/wallet/paySuccess?chargeId=... reports the payment (for tests: the app never
  * calls it).
- * Note for b1 (users are yours): no seeded user has a "balance" yet, so every wallet starts at 0;
- * a seeded balance (e.g. 100.0 for user 101) would let the VIP-from-wallet and call flows run
- * without a recharge first.
  */
 package server;
 
@@ -30,10 +27,7 @@ public class WalletApi {
 
     public static void register(final ShuoServer s) {
         s.route("/shuoshuo/wallet/findMyWallet", r -> {
-            JSONObject u = s.find("users", LessonApi.need(r, "userId"));
-            if (u == null) {
-                throw new ShuoServer.ApiError("请先登录");
-            }
+            JSONObject u = s.get("users", LessonApi.need(r, "userId"), "请先登录");
             JSONObject o = new JSONObject(true);
             o.put("balance", balance(u));
             o.put("incomeRecords", records(s, u, RECHARGE, CALL_INCOME));
@@ -71,10 +65,7 @@ public class WalletApi {
             row.put("account", r.param("account"));
             row.put("accountName", r.param("accountName"));
             row.put("channel", r.intParam("type", 1));
-            JSONObject reply = new JSONObject(true);
-            reply.put("code", 1);
-            reply.put("message", "提现申请已提交");
-            return reply;
+            return AccountApi.reply(1, "提现申请已提交");
         });
         s.route("/shuoshuo/wallet/rechargeRecord", r -> records(s, s.user(r), RECHARGE));
         s.route("/shuoshuo/wallet/vipBuyRecord", r -> records(s, s.user(r), VIP));
@@ -158,25 +149,16 @@ public class WalletApi {
     }
 
     /**
-     * A pending charge, shaped like the billing SDK's charge object (amount in fen), kept in
-     * charges with what paying it does.
+     * A pending charge as the billing SDK takes it (id, channel, amount in fen), kept in charges
+     * with what paying it does.
      */
     private static JSONObject charge(ShuoServer s, JSONObject user, String kind, float amount, int months,
                                      String channel) {
         long n = s.nextId();
         JSONObject c = new JSONObject(true);
         c.put("id", "ch_" + n);
-        c.put("object", "charge");
-        c.put("created", System.currentTimeMillis() / 1000);
-        c.put("livemode", false);
-        c.put("paid", false);
         c.put("channel", channel);
-        c.put("order_no", String.valueOf(n));
         c.put("amount", Math.round(amount * 100));
-        c.put("currency", "cny");
-        c.put("subject", "vip".equals(kind) ? "会员" + months + "个月" : "钱包充值");
-        c.put("body", "vip".equals(kind) ? "会员" + months + "个月" : "充值" + amount + "元");
-        c.put("credential", new JSONObject());
         JSONObject row = new JSONObject(true);
         row.put("tId", n);
         row.put("chargeId", c.getString("id"));
@@ -186,7 +168,6 @@ public class WalletApi {
         row.put("months", months);
         row.put("channel", channel);
         row.put("paid", false);
-        row.put("createTime", System.currentTimeMillis());
         s.table("charges").add(row);
         return c;
     }
@@ -215,19 +196,9 @@ public class WalletApi {
                 JSONObject rec = move(s, user, 0, VIP);
                 rec.put("amount", amount);
             }
-            long now = System.currentTimeMillis();
-            int days = 30 * row.getIntValue("months");
-            long start = user.getLongValue("vipStartTime");
-            int left = user.getIntValue("vip") - (int) ((now - start) / 86400000L);
-            if (start == 0 || left <= 0) {
-                user.put("vip", days);
-                user.put("vipStartTime", now);
-            } else {
-                user.put("vip", user.getIntValue("vip") + days);
-            }
+            AccountApi.addVip(user, 30 * row.getIntValue("months"));
         }
         row.put("paid", true);
-        row.put("payTime", System.currentTimeMillis());
         return row;
     }
 }
