@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chat SDK's operation callback (com.hyphenate.EMCallBack): chat and voice calls
- * are not rebuilt. Members as the app's anonymous implementations use them.
+ * Plain stand-in for the chat SDK's operation callback (com.hyphenate.EMCallBack): chat and voice
+ * calls are not rebuilt. Members as the app's anonymous implementations use them.
  */
 package com.hyphenate;
 

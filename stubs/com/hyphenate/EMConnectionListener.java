@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chat SDK's connection listener (com.hyphenate.EMConnectionListener), as
+ * Plain stand-in for the chat SDK's connection listener (com.hyphenate.EMConnectionListener), as
  * service/HeartbeatService implements it. The stand-in client reports onConnected after a login.
  */
 package com.hyphenate;

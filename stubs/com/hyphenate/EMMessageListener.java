@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chat SDK's incoming-message listener (com.hyphenate.EMMessageListener), for the
- * app's DataApplication, which keeps the call details a caller sends ahead of a voice call.
+ * Plain stand-in for the chat SDK's incoming-message listener (com.hyphenate.EMMessageListener),
+ * for the app's DataApplication, which keeps the call details a caller sends ahead of a voice call.
  * The stand-in has no peers: messages arrive only through EMCallManager.ringForTest.
  */
 package com.hyphenate;

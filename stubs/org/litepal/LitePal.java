@@ -1,7 +1,7 @@
 /*
- * Stand-in for org.litepal.LitePal (LitePal, not served by any registry): opens the one SQLite
- * database the DataSupport rows are kept in. The application calls initialize(Context) once in
- * onCreate, before any DataSupport call.
+ * Working replacement for org.litepal.LitePal (LitePal, not served by any registry): opens the one
+ * SQLite database the DataSupport rows are kept in. The application calls initialize(Context) once
+ * in onCreate, before any DataSupport call.
  */
 package org.litepal;
 

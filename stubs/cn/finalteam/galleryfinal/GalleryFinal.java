@@ -1,5 +1,5 @@
 /*
- * Stand-in for the photo picker (cn.finalteam.galleryfinal.GalleryFinal): the camera and the
+ * Plain stand-in for the photo picker (cn.finalteam.galleryfinal.GalleryFinal): the camera and the
  * gallery are not rebuilt. openCamera and openGallerySingle answer their callback on the main
  * looper: onHanlderFailure(requestCode, message), as nothing here can take or pick a photo.
  *

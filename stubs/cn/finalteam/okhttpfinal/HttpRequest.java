@@ -1,9 +1,9 @@
 /*
- * Stand-in for cn.finalteam.okhttpfinal.HttpRequest (OkHttpFinal, not served by any registry),
- * written on okhttp3 and fastjson: asynchronous form/multipart POST, GET with the params in the
- * query string, and file download, with every callback run on the main looper. When the system
- * property "shuo.server" holds a base URL (scheme://host:port), each request goes to the same
- * path and query on that base instead of the host the caller names.
+ * Working replacement for cn.finalteam.okhttpfinal.HttpRequest (OkHttpFinal, not served by any
+ * registry), written on okhttp3 and fastjson: asynchronous form/multipart POST, GET with the params
+ * in the query string, and file download, with every callback run on the main looper. When the
+ * system property "shuo.server" holds a base URL (scheme://host:port), each request goes to the
+ * same path and query on that base instead of the host the caller names.
  */
 package cn.finalteam.okhttpfinal;
 
@@ -37,25 +37,23 @@ public class HttpRequest {
     }
 
     public static void post(String url, RequestParams params, JsonHttpRequestCallback callback) {
-        RequestParams p = params == null ? new RequestParams() : params;
         HttpUrl httpUrl = target(url);
         Request request = httpUrl == null ? null
-                : new Request.Builder().url(httpUrl).post(p.getRequestBody()).build();
-        execute(request, p.getHttpTaskKey(), callback);
+                : new Request.Builder().url(httpUrl).post(params.getRequestBody()).build();
+        execute(request, params.getHttpTaskKey(), callback);
     }
 
     public static void get(String url, RequestParams params, JsonHttpRequestCallback callback) {
-        RequestParams p = params == null ? new RequestParams() : params;
         HttpUrl httpUrl = target(url);
         Request request = null;
         if (httpUrl != null) {
             HttpUrl.Builder builder = httpUrl.newBuilder();
-            for (String[] field : p.getFields()) {
+            for (String[] field : params.getFields()) {
                 builder.addQueryParameter(field[0], field[1]);
             }
             request = new Request.Builder().url(builder.build()).get().build();
         }
-        execute(request, p.getHttpTaskKey(), callback);
+        execute(request, params.getHttpTaskKey(), callback);
     }
 
     public static void download(String url, File target) {
@@ -78,7 +76,7 @@ public class HttpRequest {
             }
         };
         HttpUrl httpUrl = target(url);
-        if (httpUrl == null || target == null) {
+        if (httpUrl == null) {
             handler.post(failure);
             return;
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for cn.finalteam.okhttpfinal.HttpTaskHandler (OkHttpFinal, not served by any
+ * Working replacement for cn.finalteam.okhttpfinal.HttpTaskHandler (OkHttpFinal, not served by any
  * registry): keeps the running okhttp3 calls of each task key; removeTask cancels them, and a
  * cancelled call delivers no callback.
  */

@@ -1,8 +1,8 @@
 /*
- * Stand-in for cn.finalteam.okhttpfinal.RequestParams (OkHttpFinal, not served by any registry):
- * the form fields and files of one request, in the order they were added, and the task key of
- * the HttpCycleContext it belongs to. A null value is sent as "". A custom request body, when
- * set, replaces the form.
+ * Working replacement for cn.finalteam.okhttpfinal.RequestParams (OkHttpFinal, not served by any
+ * registry): the form fields and files of one request, in the order they were added, and the task
+ * key of the HttpCycleContext it belongs to. A null value is sent as "". A custom request body,
+ * when set, replaces the form.
  */
 package cn.finalteam.okhttpfinal;
 
@@ -41,19 +41,7 @@ public class RequestParams {
         addFormDataPart(key, String.valueOf(value));
     }
 
-    public void addFormDataPart(String key, long value) {
-        addFormDataPart(key, String.valueOf(value));
-    }
-
     public void addFormDataPart(String key, float value) {
-        addFormDataPart(key, String.valueOf(value));
-    }
-
-    public void addFormDataPart(String key, double value) {
-        addFormDataPart(key, String.valueOf(value));
-    }
-
-    public void addFormDataPart(String key, boolean value) {
         addFormDataPart(key, String.valueOf(value));
     }
 

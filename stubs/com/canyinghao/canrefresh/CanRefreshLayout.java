@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.canyinghao.canrefresh.CanRefreshLayout (CanRefresh, not served by any
+ * Working replacement for com.canyinghao.canrefresh.CanRefreshLayout (CanRefresh, not served by any
  * registry): a pull-to-refresh and load-more container. Its content is the direct child with id
  * can_content_view (else the first child). Pulling down past the threshold while the content is at
  * its top calls the refresh listener; pulling up while it is at its bottom calls the load-more
@@ -42,16 +42,8 @@ public class CanRefreshLayout extends FrameLayout {
     private float downY;
     private float offset;
 
-    public CanRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public CanRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CanRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         indicatorSize = (int) (48 * getResources().getDisplayMetrics().density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new ProgressBar(context);

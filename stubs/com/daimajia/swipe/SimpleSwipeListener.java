@@ -1,16 +1,11 @@
 /*
- * Stand-in for com.daimajia.swipe.SimpleSwipeListener (AndroidSwipeLayout, not served by any
- * registry): a SwipeLayout.SwipeListener that does nothing, to override in part.
+ * Working replacement for com.daimajia.swipe.SimpleSwipeListener (AndroidSwipeLayout, not served by
+ * any registry): what a SwipeLayout tells when it opens; it does nothing, to override.
  */
 package com.daimajia.swipe;
 
-public class SimpleSwipeListener implements SwipeLayout.SwipeListener {
+public class SimpleSwipeListener {
 
-    @Override
     public void onOpen(SwipeLayout layout) {
-    }
-
-    @Override
-    public void onClose(SwipeLayout layout) {
     }
 }

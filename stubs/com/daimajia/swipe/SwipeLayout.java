@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.daimajia.swipe.SwipeLayout (AndroidSwipeLayout, not served by any registry): a
- * FrameLayout whose top child (the surface, its last child) slides left under the finger to show
- * the child below it (the bottom view, its first child, usually end-aligned). Released past half
- * the bottom view's width it opens, else it closes; listeners hear of each open and close.
+ * Working replacement for com.daimajia.swipe.SwipeLayout (AndroidSwipeLayout, not served by any
+ * registry): a FrameLayout whose top child (the surface, its last child) slides left under the
+ * finger to show the child below it (the bottom view, its first child, usually end-aligned).
+ * Released past half the bottom view's width it opens, else it closes; listeners hear of each open.
  */
 package com.daimajia.swipe;
 
@@ -19,13 +19,7 @@ import java.util.List;
 
 public class SwipeLayout extends FrameLayout {
 
-    public interface SwipeListener {
-        void onOpen(SwipeLayout layout);
-
-        void onClose(SwipeLayout layout);
-    }
-
-    private final List<SwipeListener> swipeListeners = new ArrayList<>();
+    private final List<SimpleSwipeListener> swipeListeners = new ArrayList<>();
     private final int touchSlop;
     private boolean swipeEnabled = true;
     private boolean dragging;
@@ -34,20 +28,12 @@ public class SwipeLayout extends FrameLayout {
     private float downY;
     private float startTranslation;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void addSwipeListener(SwipeListener listener) {
+    public void addSwipeListener(SimpleSwipeListener listener) {
         swipeListeners.add(listener);
     }
 
@@ -55,11 +41,11 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    public void open(boolean smooth) {
-        moveTo(-getDragDistance(), smooth);
+    private void open() {
+        moveTo(-getDragDistance(), true);
         if (!open) {
             open = true;
-            for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
+            for (SimpleSwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onOpen(this);
             }
         }
@@ -67,12 +53,7 @@ public class SwipeLayout extends FrameLayout {
 
     public void close(boolean smooth) {
         moveTo(0, smooth);
-        if (open) {
-            open = false;
-            for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
-                listener.onClose(this);
-            }
-        }
+        open = false;
     }
 
     private View getSurfaceView() {
@@ -143,7 +124,7 @@ public class SwipeLayout extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     if (-surface.getTranslationX() > getDragDistance() / 2f) {
-                        open(true);
+                        open();
                     } else {
                         close(true);
                     }

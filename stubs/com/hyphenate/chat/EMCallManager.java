@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chat SDK's voice-call manager (com.hyphenate.chat.EMCallManager). There is no
- * peer and no audio. Every state change reaches the registered listeners later, on the main
+ * Plain stand-in for the chat SDK's voice-call manager (com.hyphenate.chat.EMCallManager). There
+ * is no peer and no audio. Every state change reaches the registered listeners later, on the main
  * looper, never inside a call of this class:
  * - makeVoiceCall (logged in only, else EMServiceNotReadyException): CONNECTING, CONNECTED
  *   1.5 s later, and DISCONNNECTED with ERROR_NORESPONSE when nobody answers within 30 s;

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the chat SDK's call-state listener (com.hyphenate.chat.EMCallStateChangeListener),
- * which BaseCallActivity implements; CallState and CallError are nested so that it names them
- * unqualified. Names are spelled as the app spells them (DISCONNNECTED, ERROR_INAVAILABLE).
+ * Plain stand-in for the chat SDK's call-state listener
+ * (com.hyphenate.chat.EMCallStateChangeListener), which BaseCallActivity implements; CallState and
+ * CallError are nested so that it names them unqualified. Names are spelled as the app spells them
+ * (DISCONNNECTED, ERROR_INAVAILABLE).
  */
 package com.hyphenate.chat;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the chat SDK's chat manager (com.hyphenate.chat.EMChatManager). There is no chat
- * server: a sent message is accepted at once when the client is logged in (status onSuccess on the
- * main looper, so a callback set just after sendMessage still hears it) and fails with 201
+ * Plain stand-in for the chat SDK's chat manager (com.hyphenate.chat.EMChatManager). There is no
+ * chat server: a sent message is accepted at once when the client is logged in (status onSuccess on
+ * the main looper, so a callback set just after sendMessage still hears it) and fails with 201
  * otherwise. Messages arrive only through EMCallManager.ringForTest.
  */
 package com.hyphenate.chat;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the chat SDK's client (com.hyphenate.chat.EMClient): chat sign-in and voice calls
- * are not rebuilt, and there is no chat server. login accepts any non-empty user name and password
- * and logout always succeeds; both answer asynchronously on the main looper. The client counts as
- * logged in (and connected) from a successful login until logout, for the life of the process.
- * No init call is needed.
+ * Plain stand-in for the chat SDK's client (com.hyphenate.chat.EMClient): chat sign-in and voice
+ * calls are not rebuilt, and there is no chat server. login accepts any non-empty user name and
+ * password and logout always succeeds; both answer asynchronously on the main looper. The client
+ * counts as logged in (and connected) from a successful login until logout, for the life of the
+ * process. No init call is needed.
  */
 package com.hyphenate.chat;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chat SDK's message (com.hyphenate.chat.EMMessage): the string and boolean
+ * Plain stand-in for the chat SDK's message (com.hyphenate.chat.EMMessage): the string and boolean
  * attributes and the status callback of the text message the app sends ahead of a call, and the
  * getters its DataApplication reads from a received one.
  */

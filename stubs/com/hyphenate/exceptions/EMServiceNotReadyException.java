@@ -1,6 +1,7 @@
 /*
- * Stand-in for the chat SDK's exception (com.hyphenate.exceptions.EMServiceNotReadyException):
- * thrown by EMCallManager.makeVoiceCall when the chat client is not logged in.
+ * Plain stand-in for the chat SDK's exception
+ * (com.hyphenate.exceptions.EMServiceNotReadyException): thrown by EMCallManager.makeVoiceCall when
+ * the chat client is not logged in.
  */
 package com.hyphenate.exceptions;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the payment SDK's payment screen: started by Pingpp.createPayment, it shows nothing
- * and finishes at once with RESULT_OK and the extra "pay_result" ("cancel" unless a test set
- * another answer through Pingpp.setTestResult).
+ * Plain stand-in for the payment SDK's payment screen (com.pingplusplus.android.PaymentActivity):
+ * started by Pingpp.createPayment, it shows nothing and finishes at once with RESULT_OK and the
+ * extra "pay_result" ("cancel" unless a test set another answer through Pingpp.setTestResult).
  */
 package com.pingplusplus.android;
 

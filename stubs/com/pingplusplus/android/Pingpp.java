@@ -1,6 +1,6 @@
 /*
- * Stand-in for the payment SDK's entry point (com.pingplusplus.android.Pingpp): billing is not
- * rebuilt and nothing is ever paid. createPayment starts PaymentActivity for the result
+ * Plain stand-in for the payment SDK's entry point (com.pingplusplus.android.Pingpp): billing is
+ * not rebuilt and nothing is ever paid. createPayment starts PaymentActivity for the result
  * REQUEST_CODE_PAYMENT; it finishes at once with RESULT_OK and the extra "pay_result" = "cancel".
  *
  * Test hook (only tests call it; the app never does): setTestResult("success" or "fail") makes the

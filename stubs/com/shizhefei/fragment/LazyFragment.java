@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.shizhefei.fragment.LazyFragment (ViewPagerIndicator, not served by any
- * registry): a support Fragment that builds its content (onCreateViewLazy) only once it is visible
- * to the user. While it is not, its view is an empty FrameLayout that the content is put in later.
- * onResumeLazy/onPauseLazy/onDestroyViewLazy follow the fragment once the content is built;
+ * Working replacement for com.shizhefei.fragment.LazyFragment (ViewPagerIndicator, not served by
+ * any registry): a support Fragment that builds its content (onCreateViewLazy) only once it is
+ * visible to the user. While it is not, its view is an empty FrameLayout that the content is put in
+ * later. onResumeLazy/onPauseLazy/onDestroyViewLazy follow the fragment once the content is built;
  * onFragmentStartLazy/onFragmentStopLazy tell when the page is shown to and hidden from the user.
  */
 package com.shizhefei.fragment;
@@ -80,10 +80,6 @@ public class LazyFragment extends Fragment {
             layout.removeAllViews();
             layout.addView(view);
         }
-    }
-
-    public View getContentView() {
-        return contentView;
     }
 
     public View findViewById(int id) {

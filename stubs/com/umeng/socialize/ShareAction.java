@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share SDK's share builder (com.umeng.socialize.ShareAction): sharing is not
- * rebuilt and nothing is sent anywhere. share() reports to the callback, if one is set, on the
+ * Plain stand-in for the share SDK's share builder (com.umeng.socialize.ShareAction): sharing is
+ * not rebuilt and nothing is sent anywhere. share() reports to the callback, if one is set, on the
  * main looper: onResult(platform), or onError when no platform was set.
  */
 package com.umeng.socialize;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share SDK's sign-in listener (com.umeng.socialize.UMAuthListener), as the app's
- * anonymous listeners implement it. See UMShareAPI for what the stand-in reports.
+ * Plain stand-in for the share SDK's sign-in listener (com.umeng.socialize.UMAuthListener), as the
+ * app's anonymous listeners implement it. See UMShareAPI for what the stand-in reports.
  */
 package com.umeng.socialize;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the share SDK's entry point (com.umeng.socialize.UMShareAPI): third-party sign-in is
- * not rebuilt. Every platform counts as installed. A sign-in completes, on the main looper, for a
- * per-platform account made once per install and kept in SharedPreferences, so the app's own
- * third-party login, bind and unbind run against the app's server:
+ * Plain stand-in for the share SDK's entry point (com.umeng.socialize.UMShareAPI): third-party
+ * sign-in is not rebuilt. Every platform counts as installed. A sign-in completes, on the main
+ * looper, for a per-platform account made once per install and kept in SharedPreferences, so the
+ * app's own third-party login, bind and unbind run against the app's server:
  * - doOauthVerify: onComplete(platform, 0, {uid, access_token, and for WEIXIN unionid/openid, for
  *   QQ openid}), with a new access token each time (isAuthorize is true once one is kept);
  * - getPlatformInfo: onComplete(platform, 2, the same ids and the profile the app reads: WEIXIN

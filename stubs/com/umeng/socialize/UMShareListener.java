@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share SDK's share listener (com.umeng.socialize.UMShareListener), as the app's
- * ShareListener classes implement it. See ShareAction for what the stand-in reports.
+ * Plain stand-in for the share SDK's share listener (com.umeng.socialize.UMShareListener), as the
+ * app's ShareListener classes implement it. See ShareAction for what the stand-in reports.
  */
 package com.umeng.socialize;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for org.litepal.crud.ClusterQuery (LitePal, not served by any registry): a query built
- * by DataSupport.where, run against the table of the class given to findLast.
+ * Working replacement for org.litepal.crud.ClusterQuery (LitePal, not served by any registry): a
+ * query built by DataSupport.where, run against the table of the class given to findLast.
  */
 package org.litepal.crud;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for org.litepal.crud.DataSupport (LitePal, not served by any registry), on Android's
- * SQLite: a subclass is one table, named after the class, with an id column and one column per
- * non-static field (String, number or boolean). save() inserts a new row or updates the row it was
- * loaded from; delete() removes it. Values always go in as SQL parameters.
+ * Working replacement for org.litepal.crud.DataSupport (LitePal, not served by any registry), on
+ * Android's SQLite: a subclass is one table, named after the class, with an id column and one
+ * column per non-static field of type String, long or boolean (the types the app's rows use).
+ * save() inserts a new row or updates the row it was loaded from; delete() removes it. Values
+ * always go in as SQL parameters.
  */
 package org.litepal.crud;
 
@@ -59,9 +60,6 @@ public class DataSupport {
 
     /** conditions[0] is the where clause with ? placeholders, the rest are its values. */
     public static ClusterQuery where(String... conditions) {
-        if (conditions == null || conditions.length == 0) {
-            return new ClusterQuery(null, null);
-        }
         String[] args = new String[conditions.length - 1];
         System.arraycopy(conditions, 1, args, 0, args.length);
         return new ClusterQuery(conditions[0], args);
@@ -92,10 +90,7 @@ public class DataSupport {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"")
                 .append(modelClass.getSimpleName()).append("\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
-            Class<?> type = field.getType();
-            String sqlType = type == String.class ? "TEXT"
-                    : (type == float.class || type == Float.class || type == double.class || type == Double.class)
-                    ? "REAL" : "INTEGER";
+            String sqlType = field.getType() == String.class ? "TEXT" : "INTEGER";
             sql.append(", \"").append(field.getName()).append("\" ").append(sqlType);
         }
         db.execSQL(sql.append(')').toString());
@@ -106,9 +101,7 @@ public class DataSupport {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != DataSupport.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()
-                        && isSupported(field.getType())) {
+                if (!Modifier.isStatic(field.getModifiers()) && isSupported(field.getType())) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -118,9 +111,7 @@ public class DataSupport {
     }
 
     private static boolean isSupported(Class<?> type) {
-        return type == String.class || type.isPrimitive() && type != char.class && type != void.class
-                || type == Integer.class || type == Long.class || type == Short.class || type == Byte.class
-                || type == Float.class || type == Double.class || type == Boolean.class;
+        return type == String.class || type == long.class || type == boolean.class;
     }
 
     private static void putValue(ContentValues values, String key, Object value) {
@@ -130,29 +121,17 @@ public class DataSupport {
             values.put(key, (String) value);
         } else if (value instanceof Boolean) {
             values.put(key, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(key, ((Number) value).doubleValue());
         } else {
-            values.put(key, ((Number) value).longValue());
+            values.put(key, (Long) value);
         }
     }
 
     private static Object readValue(Class<?> type, Cursor cursor, int index) {
         if (type == String.class) {
             return cursor.getString(index);
-        } else if (type == boolean.class || type == Boolean.class) {
+        } else if (type == boolean.class) {
             return cursor.getInt(index) != 0;
-        } else if (type == int.class || type == Integer.class) {
-            return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        } else if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
         }
-        return cursor.getDouble(index);
+        return cursor.getLong(index);
     }
 }

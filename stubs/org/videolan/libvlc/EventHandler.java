@@ -1,7 +1,7 @@
 /*
- * Stand-in for the player library's event hub (org.videolan.libvlc.EventHandler): the stand-in
- * LibVLC sends each player event to the Handler set here, as a Message whose data holds the event
- * code under "event".
+ * Plain stand-in for the player library's event hub (org.videolan.libvlc.EventHandler): the
+ * stand-in LibVLC sends each player event to the Handler set here, as a Message whose data holds
+ * the event code under "event".
  */
 package org.videolan.libvlc;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the player library (org.videolan.libvlc.LibVLC): audio playback is not rebuilt and
- * no sound is made. A media "plays" for its length (what MediaMetadataRetriever finds for a local
- * file, otherwise 3 s; network addresses are not opened), with its time running on the clock, and
- * EventHandler hears, on the main looper: Playing (260) on play or resume, PositionChanged (268)
- * every 500 ms while playing, Paused (261), Stopped (262) and EndReached (265).
+ * Plain stand-in for the player library (org.videolan.libvlc.LibVLC): audio playback is not rebuilt
+ * and no sound is made. A media "plays" for its length (what MediaMetadataRetriever finds for a
+ * local file, otherwise 3 s; network addresses are not opened), with its time running on the clock,
+ * and EventHandler hears, on the main looper: Playing (260) on play or resume, PositionChanged
+ * (268) every 500 ms while playing, Paused (261), Stopped (262) and EndReached (265).
  */
 package org.videolan.libvlc;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the player library's media item (org.videolan.libvlc.Media): a media location
+ * Plain stand-in for the player library's media item (org.videolan.libvlc.Media): a media location
  * (MRL) for the stand-in LibVLC.
  */
 package org.videolan.libvlc;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the player library's play list (org.videolan.libvlc.MediaList), which
+ * Plain stand-in for the player library's play list (org.videolan.libvlc.MediaList), which
  * LibVLC.playIndex plays from.
  */
 package org.videolan.libvlc;

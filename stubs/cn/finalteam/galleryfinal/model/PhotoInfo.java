@@ -1,6 +1,6 @@
 /*
- * Stand-in for the photo picker's result item (cn.finalteam.galleryfinal.model.PhotoInfo): the
- * absolute path of the chosen photo.
+ * Plain stand-in for the photo picker's result item (cn.finalteam.galleryfinal.model.PhotoInfo):
+ * the absolute path of the chosen photo.
  */
 package cn.finalteam.galleryfinal.model;
 

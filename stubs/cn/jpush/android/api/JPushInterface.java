@@ -1,15 +1,13 @@
 /*
- * Stand-in for the push SDK's entry point (cn.jpush.android.api.JPushInterface): push is not
+ * Plain stand-in for the push SDK's entry point (cn.jpush.android.api.JPushInterface): push is not
  * rebuilt and no push ever arrives. getRegistrationID gives this install's id, made once and kept
- * in SharedPreferences (the app sends it to its server as "deviceId"); setAlias only answers its
- * callback, if any, on the main looper. No init call is needed.
+ * in SharedPreferences (the app sends it to its server as "deviceId"); setAlias does nothing. No
+ * init call is needed.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.UUID;
 
@@ -25,15 +23,6 @@ public class JPushInterface {
         return id;
     }
 
-    public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.gotResult(0, alias, null);
-            }
-        });
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
     }
 }

@@ -1,12 +1,8 @@
 /*
- * Stand-in for the push SDK's alias callback (cn.jpush.android.api.TagAliasCallback): push is not
- * rebuilt. The app passes null; JPushInterface.setAlias answers a given callback with 0 (done).
+ * Plain stand-in for the push SDK's alias callback (cn.jpush.android.api.TagAliasCallback): push is
+ * not rebuilt. Only the parameter type of JPushInterface.setAlias; the app passes null.
  */
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public interface TagAliasCallback {
-
-    void gotResult(int responseCode, String alias, Set<String> tags);
 }

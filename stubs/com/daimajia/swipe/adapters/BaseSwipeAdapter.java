@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.daimajia.swipe.adapters.BaseSwipeAdapter (AndroidSwipeLayout, not served by
- * any registry): a list adapter whose rows hold a SwipeLayout. A row is made by generateView and
- * filled by fillValues; a recycled row is shown closed.
+ * Working replacement for com.daimajia.swipe.adapters.BaseSwipeAdapter (AndroidSwipeLayout, not
+ * served by any registry): a list adapter whose rows hold a SwipeLayout. A row is made by
+ * generateView and filled by fillValues; a recycled row is shown closed.
  */
 package com.daimajia.swipe.adapters;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.shizhefei.view.indicator.FixedIndicatorView (ViewPagerIndicator, not served
- * by any registry): a horizontal bar whose tabs share its width equally. The selected tab gets
- * setSelected(true); a tapped tab is selected and reported, unless setCanClick(false).
+ * Working replacement for com.shizhefei.view.indicator.FixedIndicatorView (ViewPagerIndicator, not
+ * served by any registry): a horizontal bar whose tabs share its width equally. The selected tab
+ * gets setSelected(true); a tapped tab is selected and reported, unless setCanClick(false).
  */
 package com.shizhefei.view.indicator;
 
@@ -11,18 +11,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
 
 public class FixedIndicatorView extends LinearLayout implements Indicator {
-    private IndicatorAdapter adapter;
-    private ScrollBar scrollBar;
+    private ColorBar scrollBar;
     private OnItemSelectedListener onItemSelectedListener;
     private int selected;
     private boolean canClick = true;
-
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
 
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,18 +30,17 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     }
 
     @Override
-    public void setScrollBar(ScrollBar scrollBar) {
+    public void setScrollBar(ColorBar scrollBar) {
         this.scrollBar = scrollBar;
         invalidate();
     }
 
     @Override
-    public void setAdapter(IndicatorAdapter adapter) {
-        this.adapter = adapter;
+    public void setAdapter(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter) {
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             View old = i < getChildCount() ? getChildAt(i) : null;
-            View tab = adapter.getView(i, old, this);
+            View tab = adapter.getViewForTab(i, old, this);
             if (tab != old) {
                 if (old != null) {
                     removeViewAt(i);

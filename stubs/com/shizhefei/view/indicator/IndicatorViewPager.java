@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.shizhefei.view.indicator.IndicatorViewPager (ViewPagerIndicator, not served
- * by any registry): joins an Indicator (the tabs) to a support ViewPager (the pages) so both show
- * the same position; the adapter gives one tab view and one fragment per position.
+ * Working replacement for com.shizhefei.view.indicator.IndicatorViewPager (ViewPagerIndicator, not
+ * served by any registry): joins an Indicator (the tabs) to a support ViewPager (the pages) so both
+ * show the same position; the adapter gives one tab view and one fragment per position.
  */
 package com.shizhefei.view.indicator;
 
@@ -9,7 +9,6 @@ import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,17 +34,17 @@ public class IndicatorViewPager {
         });
     }
 
-    public void setAdapter(final IndicatorPagerAdapter adapter) {
+    public void setAdapter(final IndicatorFragmentPagerAdapter adapter) {
         adapter.updateCount();
-        adapter.getPagerAdapter().registerDataSetObserver(new DataSetObserver() {
+        adapter.pagerAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                indicator.setAdapter(adapter.getIndicatorAdapter());
+                indicator.setAdapter(adapter);
                 indicator.setCurrentItem(viewPager.getCurrentItem());
             }
         });
-        viewPager.setAdapter(adapter.getPagerAdapter());
-        indicator.setAdapter(adapter.getIndicatorAdapter());
+        viewPager.setAdapter(adapter.pagerAdapter);
+        indicator.setAdapter(adapter);
         indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
@@ -62,37 +61,11 @@ public class IndicatorViewPager {
         indicator.setCurrentItem(viewPager.getCurrentItem());
     }
 
-    /** What setAdapter takes: the tabs and the pages of one data set. */
-    public static abstract class IndicatorPagerAdapter {
-
-        abstract PagerAdapter getPagerAdapter();
-
-        abstract Indicator.IndicatorAdapter getIndicatorAdapter();
-
-        /** Takes the count from getCount() again. */
-        abstract void updateCount();
-
-        /** Rebuilds the tabs and pages after the data changed. */
-        public abstract void notifyDataSetChanged();
-    }
-
     /** Pages are fragments, each made once by getFragmentForPage and kept by the FragmentManager. */
-    public static abstract class IndicatorFragmentPagerAdapter extends IndicatorPagerAdapter {
+    public static abstract class IndicatorFragmentPagerAdapter {
         private int count;
 
         private final FragmentPagerAdapter pagerAdapter;
-
-        private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
-            @Override
-            public int getCount() {
-                return count;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return getViewForTab(position, convertView, parent);
-            }
-        };
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
@@ -115,22 +88,12 @@ public class IndicatorViewPager {
 
         public abstract Fragment getFragmentForPage(int position);
 
-        @Override
-        PagerAdapter getPagerAdapter() {
-            return pagerAdapter;
-        }
-
-        @Override
-        Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return indicatorAdapter;
-        }
-
-        @Override
+        /** Takes the count from getCount() again. */
         void updateCount() {
             count = getCount();
         }
 
-        @Override
+        /** Rebuilds the tabs and pages after the data changed. */
         public void notifyDataSetChanged() {
             updateCount();
             pagerAdapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.shizhefei.view.viewpager.SViewPager (ViewPagerIndicator, not served by any
- * registry): a support ViewPager whose paging by swipe is off until setCanScroll(true);
+ * Working replacement for com.shizhefei.view.viewpager.SViewPager (ViewPagerIndicator, not served
+ * by any registry): a support ViewPager whose paging by swipe is off until setCanScroll(true);
  * setCurrentItem always works.
  */
 package com.shizhefei.view.viewpager;
@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 
 public class SViewPager extends ViewPager {
     private boolean canScroll;
-
-    public SViewPager(Context context) {
-        super(context);
-    }
 
     public SViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the share SDK's image (com.umeng.socialize.media.UMImage): the image of a share,
- * from a URL or a Bitmap. The share stand-in sends nothing, so the image is not kept.
+ * Plain stand-in for the share SDK's image (com.umeng.socialize.media.UMImage): the image of a
+ * share, from a URL or a Bitmap. The share stand-in sends nothing, so the image is not kept.
  */
 package com.umeng.socialize.media;
 

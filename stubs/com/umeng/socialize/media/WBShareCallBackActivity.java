@@ -1,5 +1,5 @@
 /*
- * Stand-in for the share SDK's Weibo callback screen
+ * Plain stand-in for the share SDK's Weibo callback screen
  * (com.umeng.socialize.media.WBShareCallBackActivity), which the app's WBShareActivity extends.
  * No Weibo client answers here, so it closes at once.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the share SDK's log helper (com.umeng.socialize.utils.Log), which some screens
+ * Plain stand-in for the share SDK's log helper (com.umeng.socialize.utils.Log), which some screens
  * import in place of android.util.Log: it writes to android.util.Log.
  */
 package com.umeng.socialize.utils;

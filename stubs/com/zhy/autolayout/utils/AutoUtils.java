@@ -1,9 +1,9 @@
 /*
- * Stand-in for com.zhy.autolayout.utils.AutoUtils (AutoLayout, not served by any registry):
- * autoSize rescales a view tree laid out in px for a 720x1280 design to the screen: widths,
- * horizontal margins and paddings and text sizes by screen width / 720, heights and vertical
- * margins and paddings by screen height / 1280. Each view is rescaled once, however often it is
- * passed in.
+ * Working replacement for com.zhy.autolayout.utils.AutoUtils (AutoLayout, not served by any
+ * registry): autoSize rescales a view tree laid out in px for a 720x1280 design to the screen:
+ * widths, horizontal margins and paddings and text sizes by screen width / 720, heights and
+ * vertical margins and paddings by screen height / 1280. Each view is rescaled once, however often
+ * it is passed in.
  */
 package com.zhy.autolayout.utils;
 

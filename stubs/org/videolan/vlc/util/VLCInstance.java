@@ -1,6 +1,6 @@
 /*
- * Stand-in for the player app's instance holder (org.videolan.vlc.util.VLCInstance): gives the one
- * stand-in LibVLC player.
+ * Plain stand-in for the player app's instance holder (org.videolan.vlc.util.VLCInstance): gives
+ * the one stand-in LibVLC player.
  */
 package org.videolan.vlc.util;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.shizhefei.view.indicator.slidebar.ColorBar (ViewPagerIndicator, not served by
- * any registry): a solid bar of one colour and height (px) under the selected tab, as wide as the
- * tab or as setWidth says, centred.
+ * Working replacement for com.shizhefei.view.indicator.slidebar.ColorBar (ViewPagerIndicator, not
+ * served by any registry): the mark an Indicator draws under its selected tab, a solid bar of one
+ * colour and height (px), as wide as the tab or as setWidth says, centred.
  */
 package com.shizhefei.view.indicator.slidebar;
 
@@ -9,7 +9,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class ColorBar implements ScrollBar {
+public class ColorBar {
     private final Paint paint = new Paint();
     private final int height;
     private int width;
@@ -23,7 +23,7 @@ public class ColorBar implements ScrollBar {
         this.width = width;
     }
 
-    @Override
+    /** Draws the bar under the tab spanning tabLeft..tabRight, whose bottom edge is at bottom. */
     public void draw(Canvas canvas, int tabLeft, int tabRight, int bottom) {
         int w = width > 0 ? width : tabRight - tabLeft;
         int left = (tabLeft + tabRight - w) / 2;

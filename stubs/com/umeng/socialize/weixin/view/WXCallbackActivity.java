@@ -1,5 +1,5 @@
 /*
- * Stand-in for the share SDK's WeChat callback screen
+ * Plain stand-in for the share SDK's WeChat callback screen
  * (com.umeng.socialize.weixin.view.WXCallbackActivity), which the app's wxapi.WXEntryActivity
  * extends. No WeChat client answers here, so it closes at once.
  */
