@@ -17,8 +17,6 @@ import com.pelbelor.shuo.utils.LocalDataManager;
  */
 public class Home extends BaseActivity {
 
-    private IndicatorViewPager indicatorViewPager;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +26,7 @@ public class Home extends BaseActivity {
         // Pages change only through the tab bar; all four stay alive.
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(4);
-        indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         indicatorViewPager.setAdapter(new HomeAdapter(getSupportFragmentManager(), this));
 
         // 登录后启动心跳服务 (stopped again at logout)

@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseAdapter {
         if (Constants.scoreImgRes.length <= comment.getScore())
             index = Constants.scoreImgRes.length - 1;
         else
-            index = Math.max(0, comment.getScore());
+            index = comment.getScore();
         holder.scoreView.setImageResource(Constants.scoreImgRes[index]);
 
         holder.contentView.setText(comment.getContent());

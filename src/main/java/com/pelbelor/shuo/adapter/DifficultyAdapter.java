@@ -20,14 +20,9 @@ import java.util.List;
 public class DifficultyAdapter extends BaseAdapter {
     private List<Difficulty> datas = new ArrayList<>();
     private Context context;
-    /**
-     * The list type the caller passes (1 on the custom plan screen).
-     */
-    private int type;
 
     public DifficultyAdapter(Context context, int type) {
         this.context = context;
-        this.type = type;
     }
 
     @Override

@@ -23,17 +23,12 @@ public class HelpAdapter extends BaseAdapter {
     private List<Help> datas = new ArrayList<>();
     private Context context;
     /**
-     * The help list shown: 1 guide, 2 common questions, 3 recharge, 4 activities.
-     */
-    private int type;
-    /**
      * Positions whose content is shown.
      */
     private Set<Integer> openPositions = new HashSet<>();
 
     public HelpAdapter(Context context, int type) {
         this.context = context;
-        this.type = type;
     }
 
     @Override

@@ -22,14 +22,9 @@ import java.util.List;
 public class ThemeAdapter extends BaseAdapter {
     private List<Theme> datas = new ArrayList<>();
     private Context context;
-    /**
-     * The isRecommend filter the themes were loaded with (1 = recommended themes).
-     */
-    private int isRecommend;
 
     public ThemeAdapter(Context context, int isRecommend) {
         this.context = context;
-        this.isRecommend = isRecommend;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * Pages over a fixed list of views, one view per page.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private List<View> views;
+    protected List<View> views;
 
     public ViewPagerAdapter(List<View> views) {
         this.views = views;

@@ -1,13 +1,12 @@
 package com.pelbelor.shuo.domain;
 
 /**
- * A difficulty level with its name and icon.
+ * A difficulty level with its name.
  */
 public class Difficulty {
 
     private String tId;
     private String name;
-    private String icon;
 
     public String gettId() {
         return tId;
@@ -23,13 +22,5 @@ public class Difficulty {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 }

@@ -8,10 +8,6 @@ public class Learn {
     private String userId;
     private Language language;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -9,10 +9,8 @@ import java.io.File;
  */
 public class KCacheUtils {
 
-    private static File cacheDir;
-
     public static void init(Context context) {
-        cacheDir = context.getApplicationContext().getCacheDir();
+        File cacheDir = context.getApplicationContext().getCacheDir();
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }

@@ -14,9 +14,6 @@ public class Pcm2Wav {
     private static final int CHANNELS = 1;
     private static final int BITS_PER_SAMPLE = 16;
 
-    public Pcm2Wav() {
-    }
-
     public void convertAudioFiles(String srcPcmPath, String dstWavPath) throws IOException {
         File src = new File(srcPcmPath);
         int dataLength = (int) src.length();

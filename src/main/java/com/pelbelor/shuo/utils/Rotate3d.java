@@ -16,9 +16,6 @@ public class Rotate3d extends Animation {
     private float centerY;
     private Camera camera;
 
-    public Rotate3d() {
-    }
-
     public void setCenter(float centerX, float centerY) {
         this.centerX = centerX;
         this.centerY = centerY;

@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -25,11 +24,6 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context) {
         super(context);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setup();
     }
 
     @Override

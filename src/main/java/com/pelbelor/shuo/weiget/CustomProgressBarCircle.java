@@ -24,10 +24,6 @@ public class CustomProgressBarCircle extends View {
     private final int defaultSize;
     private int progress;
 
-    public CustomProgressBarCircle(Context context) {
-        this(context, null);
-    }
-
     public CustomProgressBarCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
         float strokeWidth = Constants.dip2px(context, 8);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class FlexboxLayout extends FlowLayout {
 
-    public FlexboxLayout(Context context) {
-        super(context);
-    }
-
     public FlexboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class FlowLayoutWidthLine extends FlowLayout {
 
     private final Paint linePaint = new Paint();
 
-    public FlowLayoutWidthLine(Context context) {
-        this(context, null);
-    }
-
     public FlowLayoutWidthLine(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

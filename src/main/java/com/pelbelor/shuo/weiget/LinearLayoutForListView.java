@@ -14,11 +14,6 @@ public class LinearLayoutForListView extends LinearLayout {
 
     private OnItemClickListener listener;
 
-    public LinearLayoutForListView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public LinearLayoutForListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -34,10 +34,6 @@ public class SlideSwitch extends View {
     private float dragX = -1;
     private SlideListener listener;
 
-    public SlideSwitch(Context context) {
-        this(context, null);
-    }
-
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         defaultWidth = Constants.dip2px(context, 50);
