@@ -195,6 +195,7 @@ public class PersonEdit extends BaseActivity {
 
     @OnClick(R.id.learn_layout)
     public void selectLearn() {
+        startActivity(new Intent(PersonEdit.this, LanguageStudy.class));
     }
 
     @OnClick(R.id.intro)

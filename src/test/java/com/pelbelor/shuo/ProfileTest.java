@@ -71,7 +71,7 @@ public class ProfileTest extends AppTest {
         assertEquals("编辑资料", text(me, R.id.edit));
     }
 
-    // E2: the user edits avatar, name, gender, intro with voice, school, job, teaching, interests; profile, userInfo and Me tab show them
+    // E2: the user edits avatar, name, gender, intro with voice, school, job, teaching, interests (the learn row opens the languages); profile, userInfo and Me tab show them
     @Test
     public void editMyProfile() throws Exception {
         logIn("13800000001", "123456");
@@ -116,6 +116,8 @@ public class ProfileTest extends AppTest {
         InterestActivity interest = next(edit, InterestActivity.class);
         say(interest, R.id.content, "爬山");
         tap(interest, R.id.save);
+        tap(edit, R.id.learn_layout);
+        next(edit, LanguageStudy.class);
 
         JSONObject u = user(101);
         assertEquals("小明明", u.getString("username"));
