@@ -1,6 +1,7 @@
 /*
  * Working replacement for com.shizhefei.view.indicator.FixedIndicatorView (ViewPagerIndicator, not
- * served by any registry): a horizontal bar whose tabs share its width equally. The selected tab
+ * served by any registry): a horizontal bar whose tabs share its width equally, each as high as
+ * its own layout makes it (the bar's height when it gives none). The selected tab
  * gets setSelected(true); a tapped tab is selected and reported, unless setCanClick(false).
  */
 package com.shizhefei.view.indicator;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
@@ -41,13 +43,18 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         for (int i = 0; i < count; i++) {
             View old = i < getChildCount() ? getChildAt(i) : null;
             View tab = adapter.getViewForTab(i, old, this);
+            ViewGroup.LayoutParams own = tab.getLayoutParams();
             if (tab != old) {
                 if (old != null) {
                     removeViewAt(i);
                 }
                 addView(tab, i);
             }
-            tab.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            LayoutParams params = own instanceof MarginLayoutParams
+                    ? new LayoutParams((MarginLayoutParams) own) : new LayoutParams(0, LayoutParams.MATCH_PARENT);
+            params.width = 0;
+            params.weight = 1;
+            tab.setLayoutParams(params);
             tab.setOnClickListener(new TabClickListener(i));
         }
         while (getChildCount() > count) {

@@ -23,13 +23,15 @@ import com.talrirex.shuo.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** The lessons of a course: listen, read, word list, grammar, writing (speaking: SpeakTest). */
+/** The lessons of a course: listen, read, word list, grammar, writing (speaking: SpeakTest), on a phone. */
+@Config(qualifiers = "w360dp-h640dp")
 public class LessonTest extends AppTest {
 
     // Word lesson: hear and say a word (scored by the server), answer the quizzes, see the score, go on.
@@ -208,10 +210,11 @@ public class LessonTest extends AppTest {
                 .anyMatch(b -> "com.shuo.lesson.next".equals(b.getAction()));
     }
 
-    /** The view of the pager page shown now. */
+    /** The view of the pager page shown now, which has room on the screen. */
     private static View page(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getUserVisibleHint()) {
+                assertTrue("the page has no height", f.getView().getHeight() > 0);
                 return f.getView();
             }
         }
