@@ -2,13 +2,17 @@ package com.pelbelor.shuo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.umeng.analytics.MobclickAgent;
 import com.talrirex.shuo.R;
 import com.pelbelor.shuo.adapter.HomeAdapter;
+import com.pelbelor.shuo.domain.LoginInfo;
 import com.pelbelor.shuo.service.HeartbeatService;
 import com.pelbelor.shuo.utils.LocalDataManager;
 
@@ -29,9 +33,27 @@ public class Home extends BaseActivity {
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         indicatorViewPager.setAdapter(new HomeAdapter(getSupportFragmentManager(), this));
 
-        // 登录后启动心跳服务 (stopped again at logout)
+        // 登录后启动心跳服务 (stopped again at logout), and sign in to the chat as Login does
         if (LocalDataManager.isLogin(getApplicationContext())) {
             startService(new Intent(getApplicationContext(), HeartbeatService.class));
+            LoginInfo info = ((DataApplication) getApplication()).getLoginInfo();
+            if (info != null && info.getIsOnline() == 1 && !EMClient.getInstance().isLoggedInBefore()) {
+                EMClient.getInstance().login(info.gettId(), info.getEasymobPassword(), new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        Log.i("shuo", "环信登录成功");
+                    }
+
+                    @Override
+                    public void onProgress(int i, String s) {
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        Log.i("shuo", "环信登录失败:" + i + "," + s);
+                    }
+                });
+            }
         }
         // 从推送进入: show the notices
         if (getIntent().getBooleanExtra("push", false)) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.pelbelor.shuo.service.HeartbeatService;
 import com.pelbelor.shuo.utils.LocalDataManager;
@@ -201,12 +200,8 @@ public class AccountTest extends AppTest {
     // F6: Setting's logout ends the session on the server, the phone and chat, stops the heartbeat, and opens Login
     @Test
     public void logOutFromSetting() {
-        logIn("13800000001", "123456");
-        EMClient.getInstance().login("101", "pw", new EMCallBack() {
-            public void onSuccess() { }
-            public void onError(int code, String message) { }
-            public void onProgress(int progress, String status) { }
-        });
+        loginHome("13800000001");
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
         Setting setting = start(Setting.class);
         tap(setting, R.id.logout);
         assertFalse(user(101).getBooleanValue("loggedIn"));

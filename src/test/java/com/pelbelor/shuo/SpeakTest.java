@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.pelbelor.shuo.domain.LoginInfo;
 import com.pelbelor.shuo.domain.Repeat;
 import com.pelbelor.shuo.weiget.DialogBalance;
 import com.pelbelor.shuo.weiget.RecordView;
@@ -30,7 +28,6 @@ import com.talrirex.shuo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,11 +97,15 @@ public class SpeakTest extends AppTest {
         assertTrue(texts(info).contains("How do I say Tom?"));
     }
 
-    // Practise the lesson's dialogue with a collected teacher: price check, call, talk, pay.
+    // Practise the lesson's dialogue with a teacher of the list or a collected one: price check, call, talk, pay.
     @Test
     public void practiseWithTeacher() throws Exception {
         user(101).put("balance", 10);
-        CollectionActivity c = collectedTeachers(102);
+        RepeatTeacherActivity t = chooseTeacher(102);
+        tap(t, "王老师");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.charge));
+        assertEquals(CallTeacherForLesson.class.getName(), shadowOf(t.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        CollectionActivity c = collectedTeachers(t);
         tap(c, "王老师");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(textsIn(d.getWindow().getDecorView()).contains("账户余额10.0元，本次可通话5分钟"));
@@ -124,7 +125,7 @@ public class SpeakTest extends AppTest {
     // No call is placed to a teacher who is offline, nor when the balance can't pay a minute.
     @Test
     public void offlineOrUnaffordableTeacherIsNotCalled() throws Exception {
-        CollectionActivity c = collectedTeachers(102, 103);
+        CollectionActivity c = collectedTeachers(chooseTeacher(102, 103));
         tap(c, "李老师");
         assertEquals("李老师不在线,请稍后再拨", toast());
         tap(c, "王老师");
@@ -138,30 +139,23 @@ public class SpeakTest extends AppTest {
         return i;
     }
 
-    /** From the score of lesson 12's dialogue to "choose a teacher" and on to my collected teachers. */
-    private CollectionActivity collectedTeachers(Object... ids) {
-        login();
-        user(101).put("collectTeachers", new JSONArray(Arrays.asList(ids)));
-        DataApplication app = (DataApplication) RuntimeEnvironment.getApplication();
-        app.setLoginInfo(JSON.parseObject(user(101).toJSONString(), LoginInfo.class));
-        EMClient.getInstance().login("101", "em123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+    /** Logged in by phone (through Splash and Home), from the score of lesson 12's dialogue to "choose a teacher". */
+    private RepeatTeacherActivity chooseTeacher(Object... collected) {
+        Home home = loginHome("13800000001");
+        user(101).put("collectTeachers", new JSONArray(Arrays.asList(collected)));
+        DataApplication app = (DataApplication) home.getApplication();
         app.getScoreMap().put(0, 80);
         Intent i = new Intent(app, RepeatScoreActivity.class);
         i.putParcelableArrayListExtra("data", new ArrayList<>(JSON.parseArray(
                 JSON.toJSONString(server.db.getJSONArray("repeats").subList(0, 4)), Repeat.class)));
         RepeatScoreActivity r = start(RepeatScoreActivity.class, i);
         tap(r, R.id.select_teahcer);
-        RepeatTeacherActivity t = next(r, RepeatTeacherActivity.class);
+        return next(r, RepeatTeacherActivity.class);
+    }
+
+    /** My collected teachers, opened from "choose a teacher". */
+    private static CollectionActivity collectedTeachers(RepeatTeacherActivity t) {
         tap(t, R.id.collection);
-        return start(CollectionActivity.class, shadowOf(app).getNextStartedActivity());
+        return start(CollectionActivity.class, shadowOf(t.getApplication()).getNextStartedActivity());
     }
 }
