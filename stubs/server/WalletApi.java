@@ -2,10 +2,10 @@
  * Stand-in server (see ShuoServer), wallet area: balance, records, VIP purchases, recharges and
  * cash withdrawals. The balance is the user's "balance" field; every move of it adds a row to
  * walletRecords (type 1 recharge, 2 call income, 3 cash withdrawal, 4 call cost, 5 VIP).
- * A recharge or a VIP purchase through a payment channel only creates a pending charge in charges
- * (the object the app hands to the billing SDK, whose stand-in answers unpaid); it takes effect
- * when /shuoshuo/wallet/paySuccess?chargeId=... reports the payment (for tests: the app never
- * calls it).
+ * A recharge or a VIP purchase, through a payment channel or from the wallet, only creates a
+ * pending charge in charges (the object the app hands to the billing SDK, whose stand-in answers
+ * unpaid); it takes effect when /shuoshuo/wallet/paySuccess?chargeId=... reports the payment (the
+ * billing stand-in calls it when a test has it answer "success").
  */
 package server;
 
@@ -49,9 +49,7 @@ public class WalletApi {
             if (balance(u) < amount) {
                 throw new ShuoServer.ApiError("余额不足");
             }
-            JSONObject c = charge(s, u, "vip", amount, months, "wallet");
-            pay(s, c.getString("id"));
-            return c;
+            return charge(s, u, "vip", amount, months, "wallet");
         });
         s.route("/shuoshuo/wallet/paySuccess", r -> pay(s, LessonApi.need(r, "chargeId")));
         s.route("/shuoshuo/wallet/recieveWalletCash", r -> {

@@ -1,10 +1,11 @@
 /*
  * Plain stand-in for the payment SDK's entry point (com.pingplusplus.android.Pingpp): billing is
- * not rebuilt and nothing is ever paid. createPayment starts PaymentActivity for the result
- * REQUEST_CODE_PAYMENT; it finishes at once with RESULT_OK and the extra "pay_result" = "cancel".
+ * not rebuilt and nothing is paid. createPayment starts PaymentActivity for the result
+ * REQUEST_CODE_PAYMENT; it finishes with RESULT_OK and the extra "pay_result" = "cancel".
  *
  * Test hook (only tests call it; the app never does): setTestResult("success" or "fail") makes the
- * next payment, and only that one, answer with that "pay_result" instead of "cancel".
+ * next payment, and only that one, answer with that "pay_result" instead of "cancel" (on "success"
+ * PaymentActivity reports the charge paid to the app's server first).
  */
 package com.pingplusplus.android;
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pingplusplus.android.PaymentActivity;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 
 /** Money, VIP and help, reached from Home's Mine tab (on a phone-sized screen). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -48,15 +46,11 @@ public class WalletTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** The id of the charge `from` handed to the billing SDK. */
-    private static String chargeId(Activity from) {
-        return JSON.parseObject(shadowOf(from).peekNextStartedActivity().getStringExtra("charge")).getString("id");
-    }
-
     /** The billing stand-in's screen that `from` opened answers, and `from` gets its result. */
     private static void payScreen(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class, i).setup().get();
+        settle();
         shadowOf(from).receiveResult(i, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         settle();
     }
@@ -73,7 +67,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void walletAndRecharge() throws Exception {
+    public void walletAndRecharge() {
         // G1, G2: the wallet shows the balance; an unpaid recharge leaves it, a paid one adds to it.
         Home home = mine();
         tap(home, R.id.mine_wallet_layout);
@@ -91,7 +85,6 @@ public class WalletTest extends AppTest {
         assertEquals("alipay", rows("charges").getJSONObject(0).getString("channel"));
         Pingpp.setTestResult("success");
         tap(recharge, R.id.pay);
-        new URL(server.base() + "/shuoshuo/wallet/paySuccess?chargeId=" + chargeId(recharge)).openStream().close();
         payScreen(recharge);
         assertEquals("支付成功", toast());
         assertEquals(50f, user(101).getFloatValue("balance"), 0);
@@ -134,8 +127,9 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void buyVipFromWallet() {
-        // G4: VIP → pay from the wallet: 60 leaves the balance, VIP is set; the history shows it.
+    public void buyVip() {
+        // G4: VIP from the wallet: unpaid, nothing moves; paid, 60 leaves the balance and VIP is set,
+        // and the history shows it. Paid by Alipay, VIP is added and the balance stays.
         user(101).put("balance", 100f);
         Home home = mine();
         tap(home, R.id.mine_vip_layout);
@@ -145,14 +139,29 @@ public class WalletTest extends AppTest {
         PayActivity pay = go(vip, PayActivity.class);
         assertTrue(texts(pay).contains("(余额¥100.0元)"));
         tap(pay, R.id.pay);
+        payScreen(pay);
+        assertEquals("支付已取消", toast());
+        assertEquals(100f, user(101).getFloatValue("balance"), 0);
+        assertEquals(0, user(101).getIntValue("vip"));
+        Pingpp.setTestResult("success");
+        tap(pay, R.id.pay);
+        payScreen(pay);
+        assertEquals("支付成功", toast());
         assertEquals(40f, user(101).getFloatValue("balance"), 0);
         assertEquals(30, user(101).getIntValue("vip"));
-        payScreen(pay);
         tap(pay, R.id.save);
         String history = texts(go(pay, HistoryPay.class));
         assertTrue(history.contains("购买VIP") && history.contains("-60.0") && history.contains("消费：60.0元"));
         tap(pay, R.id.protocol);
         assertTrue(texts(go(pay, PayProtocol.class)).contains("VIP支付协议"));
+        tap(vip, R.id.alipay);
+        PayActivity alipay = go(vip, PayActivity.class);
+        Pingpp.setTestResult("success");
+        tap(alipay, R.id.pay);
+        payScreen(alipay);
+        assertEquals("支付成功", toast());
+        assertEquals(40f, user(101).getFloatValue("balance"), 0);
+        assertEquals(60, user(101).getIntValue("vip"));
     }
 
     @Test
