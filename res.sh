@@ -7,6 +7,7 @@ res=(-S src/main/res)
 for a in $aar/*.aar; do
   d=${a%.aar}
   unzip -qo "$a" -d "$d"
+  rm -f "$d"/res/drawable-*/ic_launcher.png  # a library's launcher icon would hide the app's ic_launcher
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d target/classes -x 'META-INF/*'; fi
   done

@@ -233,7 +233,9 @@ class AccountApi {
             if (voice != null && voice.length() > 0) {
                 u.put("voiceIntroduce", s.saveMedia(voice));
             }
-            return str(u.getString("voiceIntroduce"));
+            JSONObject o = reply(1, "保存成功");
+            o.put("object", str(u.getString("voiceIntroduce")));
+            return o;
         });
         save(s, "updateUserJob", "company", "position");
         save(s, "updateUserUnivercity", "univercity", "profession");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (the "shuoshuo" backend), written from the app's call sites
- * (see /work/shared/survey/api.md). JDK com.sun.net.httpserver + fastjson; state in memory,
+ * (see ../shared/survey/api.md). JDK com.sun.net.httpserver + fastjson; state in memory,
  * seeded from one data file (stubs/server/data.json). Every reply is computed from the request
  * and the state. Paths are routed on the path only, whatever host the app names.
  */
