@@ -2,10 +2,7 @@ package com.pelbelor.shuo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
@@ -37,22 +34,8 @@ public class Home extends BaseActivity {
         if (LocalDataManager.isLogin(getApplicationContext())) {
             startService(new Intent(getApplicationContext(), HeartbeatService.class));
             LoginInfo info = ((DataApplication) getApplication()).getLoginInfo();
-            if (info != null && info.getIsOnline() == 1 && !EMClient.getInstance().isLoggedInBefore()) {
-                EMClient.getInstance().login(info.gettId(), info.getEasymobPassword(), new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        Log.i("shuo", "环信登录成功");
-                    }
-
-                    @Override
-                    public void onProgress(int i, String s) {
-                    }
-
-                    @Override
-                    public void onError(int i, String s) {
-                        Log.i("shuo", "环信登录失败:" + i + "," + s);
-                    }
-                });
+            if (info != null) {
+                Login.loginEasemob(info);
             }
         }
         // 从推送进入: show the notices

@@ -140,7 +140,7 @@ public class Login extends BaseActivity {
 		}
 	}
 
-	private void loginEasemob(LoginInfo loginInfo) {
+	static void loginEasemob(LoginInfo loginInfo) {
 		if(loginInfo.getIsOnline() == 1) {
 			if(!EMClient.getInstance().isLoggedInBefore()) {
 				EMClient.getInstance().login(loginInfo.gettId(), loginInfo.getEasymobPassword(), new EMCallBack() {
