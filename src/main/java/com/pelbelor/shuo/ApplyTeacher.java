@@ -168,6 +168,7 @@ public class ApplyTeacher extends com.pelbelor.shuo.BaseActivity {
         DataApplication app = (DataApplication) getApplication();
         List<Language> languageList = app.getLanguageList();
         if (languageList != null && languageList.size() != 0) {
+            languageList = new ArrayList<>(languageList);
             getRemainList(languageList);
             languageView.initData(languageList);
         } else {
@@ -184,7 +185,7 @@ public class ApplyTeacher extends com.pelbelor.shuo.BaseActivity {
                                 new TypeReference<List<Language>>() {
                                 });
                         Collections.sort(list);
-                        app.setLanguageList(list);
+                        app.setLanguageList(new ArrayList<>(list));
                         getRemainList(list);
                         languageView.initData(list);
                     }
