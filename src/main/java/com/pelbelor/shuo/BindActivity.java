@@ -82,12 +82,12 @@ public class BindActivity extends BaseActivity {
 				}
 				params.addFormDataPart("email",account);
 				params.addFormDataPart("emailPassword",password);
-				post_url = "http://api.lessons.example/shuoshuo/appuser/bindEmail";
+				post_url = "https://api.lessons.example/shuoshuo/appuser/bindEmail";
 				break;
 			case 2:
 				params.addFormDataPart("wx", account);
 				params.addFormDataPart("wxPassword", password);
-				post_url = "http://api.lessons.example/shuoshuo/appuser/bindWx";
+				post_url = "https://api.lessons.example/shuoshuo/appuser/bindWx";
 				break;
 			default:
 				break;
