@@ -102,7 +102,13 @@ public class CashActivity extends BaseActivity {
                     } else {
                         deatilView.setVisibility(View.VISIBLE);
                         DecimalFormat fnum = new DecimalFormat("##0.00");
-                        double amount = Float.valueOf(editable.toString().trim());
+                        double amount;
+                        try {
+                            amount = Float.valueOf(editable.toString().trim());
+                        } catch (NumberFormatException e) {
+                            deatilView.setVisibility(View.INVISIBLE);
+                            return;
+                        }
                         double fee = Math.min(Math.max(amount * 0.005, 1), 25);
                         double realAmount = amount - fee;
                         cashAmountView.setText(getString(R.string.cash_amount) + ":"
@@ -162,7 +168,13 @@ public class CashActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(accountName)) {
             Toast.makeText(this, accountNameView.getHint(), Toast.LENGTH_SHORT).show();
         } else {
-            float amountFloat = Float.valueOf(amount);
+            float amountFloat;
+            try {
+                amountFloat = Float.valueOf(amount);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, amountView.getHint(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (balance < amountFloat) {
                 Util.showToast(this, getString(R.string.cash_no_money));
             } else {

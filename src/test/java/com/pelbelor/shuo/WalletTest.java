@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -166,7 +167,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void moneyRules() {
-        // G rules: no amount picked, not enough balance for VIP or cash, an unpaid VIP, under 20 to cash.
+        // G rules: no amount picked, an amount that is no number, not enough balance for VIP or cash, an unpaid VIP, under 20 to cash.
         user(101).put("balance", 30f);
         Home home = mine();
         tap(home, R.id.mine_wallet_layout);
@@ -177,9 +178,12 @@ public class WalletTest extends AppTest {
         assertEquals("请选择充值金额", toast());
         tap(wallet, R.id.cash);
         CashActivity cash = go(wallet, CashActivity.class);
-        type(cash, R.id.amount, "40");
+        type(cash, R.id.amount, ".");
         type(cash, R.id.account, "xiaoming@example.com");
         type(cash, R.id.account_name, "小明");
+        tap(cash, R.id.submit);
+        assertEquals(((EditText) cash.findViewById(R.id.amount)).getHint().toString(), toast());
+        type(cash, R.id.amount, "40");
         tap(cash, R.id.submit);
         assertEquals("余额不足", toast());
         tap(home, R.id.mine_vip_layout);
