@@ -214,7 +214,7 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
         // to the user's saved country. Otherwise the next visit would show the unsaved pick.
         Country country = app.getPersonInfo().getCountry();//用户进入之前选择的国家
         //修改国家列表的selected属性
-        if (country == null) {
+        if (country == null || app.getCountryList() == null) {
             finish();
         } else {
             //更新国家列表的checked属性
@@ -230,7 +230,7 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
     public void onBackPressed() {
         Country country = app.getPersonInfo().getCountry();//用户进入之前选择的国家
         //修改国家列表的selected属性
-        if (country != null) {
+        if (country != null && app.getCountryList() != null) {
             //更新国家列表的checked属性
             String oldCountryId = country.gettId();
             for (Country c : app.getCountryList()) {
