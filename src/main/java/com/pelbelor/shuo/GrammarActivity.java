@@ -340,7 +340,17 @@ public class GrammarActivity extends BaseActivity {
 												handler.sendEmptyMessage(293);
 											}
 										});
+							} else {
+								// No second request is posted, so its finish is counted here.
+								handler.sendEmptyMessage(293);
 							}
+						}
+
+						@Override
+						public void onFailure(int errorCode, String msg) {
+							super.onFailure(errorCode, msg);
+							// The second request is never posted, so its finish is counted here.
+							handler.sendEmptyMessage(293);
 						}
 
 						@Override
