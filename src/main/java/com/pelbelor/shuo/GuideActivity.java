@@ -245,7 +245,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			params.addFormDataPart("gender", object.getString("gender").equals("m") ? "男" : "女");
 		}
 
-		HttpRequest.post("http://api.backend.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
+		HttpRequest.post("https://api.backend.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
 			@Override
 			protected void onSuccess(Headers headers, com.alibaba.fastjson.JSONObject t) {
 				super.onSuccess(headers, t);
