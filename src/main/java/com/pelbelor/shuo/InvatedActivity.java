@@ -61,7 +61,7 @@ public class InvatedActivity extends BaseActivity {
     public String FILEPATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Talrirex/";
 
     private Handler handler;
-    private Bitmap sharebitmap;
+    private volatile Bitmap sharebitmap;
     /**
      * Runs on a plain Thread started from the request callback, so sharebitmap is written off the
      * main thread and stays null until the download ends.
@@ -161,7 +161,7 @@ public class InvatedActivity extends BaseActivity {
     @OnClick(R.id.qqly)
     public void qqshare() {
         // QQ and Sina share from the URL, while WeChat and Moments share from the downloaded
-        // bitmap, which may still be null.
+        // bitmap once it is available.
         UMImage image = new UMImage(this, url);
         image.setThumb(url);
         new ShareAction(InvatedActivity.this).setPlatform(SHARE_MEDIA.QQ)
@@ -169,7 +169,12 @@ public class InvatedActivity extends BaseActivity {
     }
     @OnClick(R.id.wcly)
     public void wcshare() {
-        UMImage image = new UMImage(this, sharebitmap);
+        Bitmap bitmap = sharebitmap;
+        if (bitmap == null) {
+            Toast.makeText(InvatedActivity.this, "图片尚未下载完成", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        UMImage image = new UMImage(this, bitmap);
         Toast.makeText(InvatedActivity.this, "url=" + url, Toast.LENGTH_LONG).show();
         new ShareAction(InvatedActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                 .withMedia(image).share();
@@ -177,7 +182,12 @@ public class InvatedActivity extends BaseActivity {
 
     @OnClick(R.id.pyqly)
     public void pyqshare() {
-        UMImage image = new UMImage(this, sharebitmap);
+        Bitmap bitmap = sharebitmap;
+        if (bitmap == null) {
+            Toast.makeText(InvatedActivity.this, "图片尚未下载完成", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        UMImage image = new UMImage(this, bitmap);
         new ShareAction(InvatedActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withMedia(image).share();
     }
