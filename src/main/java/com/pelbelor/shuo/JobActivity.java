@@ -85,8 +85,11 @@ public class JobActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
                 if (response.getIntValue("code") == 1) {
                     DataApplication dataApplication = (DataApplication) getApplication();
-                    dataApplication.getPersonInfo().setCompany(companylName);
-                    dataApplication.getPersonInfo().setPosition(prolName);
+                    PersonInfo personInfo = dataApplication.getPersonInfo();
+                    if (null != personInfo) {
+                        personInfo.setCompany(companylName);
+                        personInfo.setPosition(prolName);
+                    }
                     finish();
                 }
             }
