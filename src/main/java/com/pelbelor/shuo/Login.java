@@ -83,7 +83,7 @@ public class Login extends BaseActivity {
 			params.addFormDataPart("languageVersion", 1);
 			params.addFormDataPart("deviceId", JPushInterface.getRegistrationID(this));
 
-			HttpRequest.post("http://api.server.example/shuoshuo/appuser/login", params, new JsonHttpRequestCallback() {
+			HttpRequest.post("https://api.server.example/shuoshuo/appuser/login", params, new JsonHttpRequestCallback() {
 				@Override
 				protected void onSuccess(Headers headers, JSONObject t) {
 					super.onSuccess(headers, t);
