@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("password", pwdView.getText().toString().trim());
             params.addFormDataPart("languageVersion", getString(R.string.languageVersion));
             params.addFormDataPart("deviceId", JPushInterface.getRegistrationID(this));
-            HttpRequest.post("http://api.app.example/shuoshuo/appuser/login", params, new JsonHttpRequestCallback() {
+            HttpRequest.post("https://api.app.example/shuoshuo/appuser/login", params, new JsonHttpRequestCallback() {
                 @Override
                 protected void onSuccess(Headers headers, JSONObject t) {
                     super.onSuccess(headers, t);
