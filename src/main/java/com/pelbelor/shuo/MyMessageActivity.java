@@ -102,7 +102,7 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
 
                 int code = response.getIntValue("code");
 
-                LogUtil.logString(this, response.getString("object").toString());
+                LogUtil.logString(this, String.valueOf(response.getString("object")));
 
                 if (code == 1) {
 
