@@ -78,6 +78,8 @@ public class PersonEdit extends BaseActivity {
 
     private String photoPath;
 
+    private boolean basicInfoLoaded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,7 +107,9 @@ public class PersonEdit extends BaseActivity {
             } else {
                 ImageLoader.getInstance().displayImage("file://" + photoPath, headView);
             }
-            nickView.setText(personInfo.getUsername());
+            if (!basicInfoLoaded) {
+                nickView.setText(personInfo.getUsername());
+            }
             Country country = personInfo.getCountry();
             if (country != null) {
                 countryView.setText(country.getCountryName());
@@ -113,7 +117,10 @@ public class PersonEdit extends BaseActivity {
 
             teachView.setText(getTeachStr(personInfo.getTeach()));
             learnView.setText(getLearnStr(personInfo.getLearn()));
-            gender = personInfo.getGender();
+            if (!basicInfoLoaded) {
+                gender = personInfo.getGender();
+                basicInfoLoaded = true;
+            }
             if (gender == 0) {
                 womanView.setImageResource(R.drawable.woman_selected);
                 manView.setImageResource(R.drawable.man_normal);
