@@ -428,6 +428,9 @@ public class PersonInfoActivity extends BaseActivity implements CanRefreshLayout
     }
 
     private void attionPerson(final String userId) {
+        if (info == null) {
+            return;
+        }
         String url;
         if (info.getIsAttention() == 0) {
             url = "http://api.lingo.example/shuoshuo/appuser/attentionUser";
