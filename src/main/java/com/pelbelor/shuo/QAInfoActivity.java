@@ -484,7 +484,7 @@ public class QAInfoActivity extends BaseActivity implements CanRefreshLayout.OnL
         public void onReceive(Context context, Intent intent) {
             //自动隐藏键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             refreshReplay();
             answerCount ++;
             replyCountView.setText(getString(R.string.replay) + "("
