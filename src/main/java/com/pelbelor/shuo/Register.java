@@ -149,7 +149,7 @@ public class Register extends BaseActivity {
             params.addFormDataPart("validateCode", codeView.getText().toString().trim());
             params.addFormDataPart("password", pwdView.getText().toString().trim());
             params.addFormDataPart("languageVersion", 1);
-            HttpRequest.post("http://api.app-server.example/service/appuser/regist", params, new JsonHttpRequestCallback() {
+            HttpRequest.post("https://api.app-server.example/service/appuser/regist", params, new JsonHttpRequestCallback() {
                 @Override
                 protected void onSuccess(Headers headers, JSONObject json) {
                     super.onSuccess(headers, json);
