@@ -68,9 +68,9 @@ public class RepeatScoreActivity extends BaseActivity {
             totalCount +=collection.size();
         }
 
-        // totalCount is 0 when both maps are empty, and this integer division then throws; scores
+        // totalCount is 0 when both maps are empty, and the score then stays 0; scores
         // are truncated, so scores of 70, 85 and 90 average to 81.
-        score = totalScore/ totalCount;
+        score = totalCount > 0 ? totalScore/ totalCount : 0;
 
         scoreView.setText(score+"");
         commentView.setText(getComment(score));
