@@ -38,15 +38,14 @@ public class ScoreActivity extends BaseActivity {
         from  = getIntent().getIntExtra("from",0);
         DataApplication application = (DataApplication) getApplication();
 
-        if(from ==1){
+        if(from ==1 && !application.getWordScoreMap().isEmpty()){
             Collection<Integer> collection = application.getWordScoreMap().values();
             int scoreCount=0;
             for(int scroe :collection){
                 scoreCount +=scroe;
             }
 
-            // The word map is not checked for being empty, so an empty map divides by zero here;
-            // the grammar branch below skips that case instead.
+            // An empty word map skips this branch, as the grammar branch below skips an empty list.
             int score = scoreCount / application.getWordScoreMap().size();
             scoreView.setText(score+"");
             commentView.setText(getComment(score));
