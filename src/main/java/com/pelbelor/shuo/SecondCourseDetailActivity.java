@@ -157,10 +157,10 @@ public class SecondCourseDetailActivity extends BaseActivity implements View.OnC
                 super.onSuccess(headers, t);
                 if (t.getIntValue("code") == 1) {
                     String result = t.getString("object");
-                    // This replaces the list instead of filling it, so lessonList may be null if
-                    // "object" is absent. onClick guards against null; NextReceiver and
-                    // getLessonByFlag do not.
-                    lessonList = JSON.parseArray(result, Lesson.class);
+                    // This replaces the list instead of filling it; an absent "object" leaves an
+                    // empty list, so NextReceiver and getLessonByFlag never see null.
+                    List<Lesson> parsed = JSON.parseArray(result, Lesson.class);
+                    lessonList = parsed != null ? parsed : new ArrayList<Lesson>();
                     // Sorting sets the order NextReceiver steps through, so it relies on Lesson's
                     // own natural ordering.
                     Collections.sort(lessonList);
@@ -329,10 +329,10 @@ public class SecondCourseDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         Lesson curLesson = null;
-        // curLessonPosition is only a safe index when it is below the list size; after
-        // NextReceiver steps past the last lesson, every click is refused.
-        if (lessonList==null||lessonList.size()<= curLessonPosition) {
-            LogUtil.logString(TAG,"lessonList == null || lessonList.size()<= curPagePosition");
+        // Clicks are refused only while no lessons are loaded; the lookup below does not index
+        // by curLessonPosition.
+        if (lessonList==null||lessonList.isEmpty()) {
+            LogUtil.logString(TAG,"lessonList == null || lessonList.isEmpty()");
             return;
         }
 
@@ -464,8 +464,8 @@ public class SecondCourseDetailActivity extends BaseActivity implements View.OnC
     class NextReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The position advances even when nothing follows, so a later broadcast or click past
-            // the end does nothing.
+            // The position advances even when nothing follows, so a later broadcast past the end
+            // does nothing.
             curLessonPosition++;
             Lesson nextLesson;
             if (curLessonPosition < lessonList.size()) {
