@@ -153,9 +153,9 @@ public class SecondCoursePlanActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // The index guard also rejects taps while the list is empty, for example during loading or
-        // after a failed request.
-        if (lessonList == null || lessonList.size()<= curLessonPosition || curCourseUnit == null) {
+        // The guard rejects taps while the list is empty, for example during loading or after a
+        // failed request.
+        if (lessonList == null || lessonList.isEmpty() || curCourseUnit == null) {
             LogUtil.logString(TAG,"lessonList == null || lessonList.size()<= curPagePosition");
             return;
         }
@@ -220,7 +220,7 @@ public class SecondCoursePlanActivity extends BaseActivity implements View.OnCli
     /**
      * 获取课程单元下的界面小课列表
      */
-    private void loadViewPagerData(CourseUnit course) {
+    private void loadViewPagerData(final CourseUnit course) {
         // Clearing first makes onClick return early until the lessons for this unit arrive, so a
         // tap cannot open a lesson that belongs to the previous page.
         lessonList.clear();
@@ -241,14 +241,16 @@ public class SecondCoursePlanActivity extends BaseActivity implements View.OnCli
             @Override
             protected void onSuccess(Headers headers, JSONObject t) {
                 super.onSuccess(headers, t);
+                if (course != curCourseUnit) {
+                    return;
+                }
                 if (t.getIntValue("code") == 1) {
                     // The field is replaced by a new list rather than filled in place. Sorting
                     // puts lessons in the order NextReceiver walks them.
                     lessonList = JSON.parseObject(t.getString("object"), new TypeReference<List<Lesson>>() {});
                     Collections.sort(lessonList);
-                    // Icons are updated on curItemCardView as it is at response time. If the user
-                    // has swiped away before the reply arrives, the new page's card gets this
-                    // unit's icons.
+                    // Icons are updated on curItemCardView as it is at response time. A reply for
+                    // a unit the user has already swiped away from is dropped above.
                     checkLessonIsExsit();
                 } else {
                     Toast.makeText(getApplicationContext(), t.getString("message"), Toast.LENGTH_SHORT).show();
