@@ -56,8 +56,8 @@ public class Setting extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Server logout, then local cleanup, then chat logout; the login screen opens only when chat
-     * logout succeeds.
+     * Server logout, then local cleanup, then chat logout; the login screen opens once chat
+     * logout completes, whether or not it succeeds.
      */
     public void logout() {
         RequestParams params = new RequestParams(this);
@@ -89,7 +89,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onError(int i, String s) {
-
+                            onSuccess();
                         }
 
                         @Override
