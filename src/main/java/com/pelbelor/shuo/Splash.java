@@ -89,6 +89,8 @@ public class Splash extends BaseActivity implements AdapterView.OnItemClickListe
                     } else {
                         //登录失败
                         Util.showToast(getContext(), t.getString("message"));
+                        loadLanguage();
+                        loadingView.setVisibility(View.GONE);
                     }
                 }
 
@@ -100,6 +102,8 @@ public class Splash extends BaseActivity implements AdapterView.OnItemClickListe
                     }else {
                         Util.showToast(getContext(), msg);
                     }
+                    loadLanguage();
+                    loadingView.setVisibility(View.GONE);
                 }
             });
         } else {
