@@ -98,10 +98,13 @@ public class UniversityActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     if (jsonObject.getIntValue("code") == 1) {
                         DataApplication application = (DataApplication) getApplication();
-                        // The local copy changes only after the server reports code 1. This
-                        // assumes PersonInfo is still non-null at this point.
-                        application.getPersonInfo().setUnivercity(schoolName);
-                        application.getPersonInfo().setProfession(prolName);
+                        // The local copy changes only after the server reports code 1. With no
+                        // PersonInfo held, only the server copy is updated.
+                        PersonInfo info = application.getPersonInfo();
+                        if (info != null) {
+                            info.setUnivercity(schoolName);
+                            info.setProfession(prolName);
+                        }
                         finish();
                     }
                 }
