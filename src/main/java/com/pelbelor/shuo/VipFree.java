@@ -239,6 +239,7 @@ public class VipFree extends BaseActivity {
 			protected void onSuccess(Headers headers, JSONObject jsonObject) {
 				super.onSuccess(headers, jsonObject);
 				Log.i("shuo", "关注:" + jsonObject.toString());
+				tellServer(4);
 			}
 			@Override
 			public void onFailure(int errorCode, String msg) {
