@@ -421,6 +421,7 @@ public class WordActivity extends BaseActivity {
 	class LoadType3 {
 		private Word word;
 		private String url;
+		private boolean chained;
 		StringBuilder ids = new StringBuilder();
 
 		public LoadType3(int i, String url) {
@@ -452,6 +453,7 @@ public class WordActivity extends BaseActivity {
 						Word testData = JSON.parseObject(response.getString("object"), Word.class);
 						int position = getPosition(word);
 						datas.add(position + 1, testData);
+						chained = true;
 						// second question of this group, requested with the same params
 						url = "http://api.lessons.example/shuoshuo/lesson/chooseLetterByVoice";
 						HttpRequest.post(url, params, new JsonHttpRequestCallback() {
@@ -484,6 +486,9 @@ public class WordActivity extends BaseActivity {
 				public void onFinish() {
 					super.onFinish();
 					handler.sendEmptyMessage(293);
+					if (!chained) {
+						handler.sendEmptyMessage(293);
+					}
 				}
 
 			});
