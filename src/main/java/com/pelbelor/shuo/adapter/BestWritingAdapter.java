@@ -262,7 +262,7 @@ public class BestWritingAdapter extends BaseAdapter implements MyHttpCycleContex
                 params.addFormDataPart("questionId", wa.getQuestionVo().gettId());
                 params.addFormDataPart("languageVersion", 1);
 
-                HttpRequest.post("http://api.example/app/question/attentionQuestion", params, new JsonHttpRequestCallback(){
+                HttpRequest.post("https://api.example/app/question/attentionQuestion", params, new JsonHttpRequestCallback(){
 
                     @Override
                     protected void onSuccess(Headers headers, JSONObject t) {
@@ -304,7 +304,7 @@ public class BestWritingAdapter extends BaseAdapter implements MyHttpCycleContex
                 params.addFormDataPart("questionId", wa.getQuestionVo().gettId());
                 params.addFormDataPart("languageVersion", 1);
 
-                HttpRequest.post("http://api.example/app/question/cancelAttentionQuestion", params, new JsonHttpRequestCallback(){
+                HttpRequest.post("https://api.example/app/question/cancelAttentionQuestion", params, new JsonHttpRequestCallback(){
 
                     @Override
                     protected void onSuccess(Headers headers, JSONObject t) {
@@ -335,9 +335,9 @@ public class BestWritingAdapter extends BaseAdapter implements MyHttpCycleContex
         public LikeClickListener(BestWritingAndQA wa) {
             this.wa = wa;
             if(wa.getIsLike() == 0){
-                url = "http://api.example/app/question/likeAnswer";
+                url = "https://api.example/app/question/likeAnswer";
             }else{
-                url = "http://api.example/app/question/cancelLikeAnswer";
+                url = "https://api.example/app/question/cancelLikeAnswer";
             }
         }
 
