@@ -94,10 +94,12 @@ public class FansAdapter extends BaseAdapter implements MyHttpCycleContext{
 		}
 		
 		LoginInfo item = datas.get(position);
-		// There is no fallback image, so a recycled row keeps the previous icon when this item has
-		// none.
+		// There is no fallback image, so a recycled row is cleared when this item has no icon.
 		if(!TextUtils.isEmpty(item.getIcon())){
 			ImageLoader.getInstance().displayImage(item.getIcon(), holder.iconView);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+			holder.iconView.setImageDrawable(null);
 		}
 		if(item.getVip() == 1){
 			holder.vipView.setVisibility(View.VISIBLE);
