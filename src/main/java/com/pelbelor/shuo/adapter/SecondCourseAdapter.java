@@ -103,6 +103,7 @@ public class SecondCourseAdapter extends BaseSwipeAdapter implements MyHttpCycle
         FrameLayout layout = (FrameLayout) convertView.findViewById(R.id.item_recycler_delete_container);
         ImageView deleImg = (ImageView) convertView.findViewById(R.id.item_recycler_delete_img);
         deleImg.setBackgroundResource(R.drawable.homepage_course_delete_selector);
+        deleImg.setOnClickListener(new DeleteListener((SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position)), position));
 
         // Always prints two decimals, with at least one digit before the point. For example, 12.5
         // becomes "12.50" and 0 becomes "0.00".
