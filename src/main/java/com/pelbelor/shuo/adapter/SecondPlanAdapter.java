@@ -76,8 +76,8 @@ public class SecondPlanAdapter extends BaseSwipeAdapter implements MyHttpCycleCo
 	}
 
 	/**
-	 * Holds the position the row was first built for, so the plan it deletes is the one at that
-	 * position when tapped.
+	 * Holds the position of the plan the row currently shows, so the plan it deletes is the one
+	 * displayed when tapped.
 	 */
 	class DeleteListener implements View.OnClickListener {
 		SwipeLayout swipeLayout;
@@ -96,7 +96,7 @@ public class SecondPlanAdapter extends BaseSwipeAdapter implements MyHttpCycleCo
 					mContext.getString(R.string.languageVersion));
 			// getItem falls back to position - 1 when the list shrank below the held position.
 			CoursePlan coursePlan = (CoursePlan) getItem(position);
-			String url = "http://api.app.example/shuoshuo/coursePlan/delMyPlanRecord";
+			String url = "https://api.app.example/shuoshuo/coursePlan/delMyPlanRecord";
 			params.addFormDataPart("coursePlanId", coursePlan.gettId());
 			if (!TextUtils.isEmpty(url)) {
 				HttpRequest.post(url, params, new JsonHttpRequestCallback() {
@@ -190,6 +190,8 @@ public class SecondPlanAdapter extends BaseSwipeAdapter implements MyHttpCycleCo
 				.findViewById(R.id.item_recycler_delete_img);
 		delete_img
 				.setBackgroundResource(R.drawable.homepage_plan_delete_selector);
+		delete_img.setOnClickListener(new DeleteListener((SwipeLayout) convertView
+				.findViewById(getSwipeLayoutResourceId(position)), position));
 
 		// Always two decimals, at least one integer digit: 37.5 shows "37.50%", 0.0 shows "0.00%".
 		DecimalFormat fnum = new DecimalFormat("##0.00");
