@@ -97,12 +97,14 @@ public class SortAdapter extends BaseAdapter {
 	
 	public void notifyDataSetChanged(List<Sort> datas) {
 		if(type == 2){
-			this.datas = addMe(datas);
-			Collections.sort(this.datas);
+			this.datas = datas == null ? null : addMe(datas);
+			if(this.datas != null)
+				Collections.sort(this.datas);
 			if(datas != null && datas.size() > 0)
 				maxProgress = datas.get(0).getMonthTime();
 		}else{
 			this.datas = datas;
+			if(this.datas != null)
 			Collections.sort(this.datas, new Comparator<Sort>() {
 				@Override
 				public int compare(Sort lhs, Sort rhs) {
