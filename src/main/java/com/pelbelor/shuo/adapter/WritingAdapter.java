@@ -147,7 +147,7 @@ public class WritingAdapter extends BaseAdapter implements MyHttpCycleContext {
 			params.addFormDataPart("questionId", wa.gettId());
 			params.addFormDataPart("languageVersion", 1);
 			
-			HttpRequest.post("http://api.app.example/shuoshuo/question/cancelAttentionQuestion", params, new JsonHttpRequestCallback(){
+			HttpRequest.post("https://api.app.example/shuoshuo/question/cancelAttentionQuestion", params, new JsonHttpRequestCallback(){
 
 				@Override
 				protected void onSuccess(Headers headers, JSONObject t) {
@@ -188,7 +188,7 @@ public class WritingAdapter extends BaseAdapter implements MyHttpCycleContext {
 			params.addFormDataPart("questionId", wa.gettId());
 			params.addFormDataPart("languageVersion", 1);
 			
-			HttpRequest.post("http://api.app.example/shuoshuo/question/attentionQuestion", params, new JsonHttpRequestCallback(){
+			HttpRequest.post("https://api.app.example/shuoshuo/question/attentionQuestion", params, new JsonHttpRequestCallback(){
 
 				@Override
 				protected void onSuccess(Headers headers, JSONObject t) {
