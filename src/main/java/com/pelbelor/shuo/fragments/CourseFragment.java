@@ -212,7 +212,7 @@ public class CourseFragment  extends BaseFragment implements AdapterView.OnItemC
 		params.addFormDataPart("tId", LocalDataManager.getTid(getApplicationContext()));
 		params.addFormDataPart("languageId", LocalDataManager.getLanguageId(getApplicationContext()));
 		params.addFormDataPart("languageVersion", 1);
-		HttpRequest.post("http://api.service.example/shuoshuo/appuser/homePage", params, new JsonHttpRequestCallback(){
+		HttpRequest.post("https://api.service.example/shuoshuo/appuser/homePage", params, new JsonHttpRequestCallback(){
 
 			@Override
 			protected void onSuccess(Headers headers, JSONObject json) {
