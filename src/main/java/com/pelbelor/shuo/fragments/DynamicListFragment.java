@@ -182,6 +182,9 @@ public class DynamicListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 0 || position >= dynamicleList.size()) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), DynamicDetailActivity.class);
         intent.putExtra("questionId", dynamicleList.get(position).getTId());
         startActivity(intent);
