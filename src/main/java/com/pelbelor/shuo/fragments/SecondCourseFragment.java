@@ -94,6 +94,7 @@ public class SecondCourseFragment extends BaseFragment {
         courseListView.setFocusable(false);
         dayView.setText("0");
         timeView.setText("0" + getResources().getString(R.string.minute));
+        LAST_STUDY_TIME = 0;
     }
 
     @OnClick(R.id.fragment_second_course_plus)
