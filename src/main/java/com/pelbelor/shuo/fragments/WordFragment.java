@@ -182,6 +182,7 @@ public class WordFragment extends BaseFragment {
                 R.layout.fragment_word, null, false);
         setContentView(view);
         ButterKnife.bind(this, view);
+        destroyed = false;
 
         recordVoiceView.setPlayService(recordService, fileName);
 
@@ -608,7 +609,7 @@ public class WordFragment extends BaseFragment {
                     pDialog.dismiss();
                     scoreLayoutView.setVisibility(View.VISIBLE);
                     scoreView.setText(score + "");
-                    DataApplication app = (DataApplication) getActivity().getApplication();
+                    DataApplication app = (DataApplication) pDialog.getContext().getApplicationContext();
                     app.getWordScoreMap().put(currentPosition, score);
                 }
             });
