@@ -153,6 +153,10 @@ public class WordSentenceFragment extends BaseFragment {
                 case DragEvent.ACTION_DROP:
                     // move the dragged item to the position of the item it was dropped on
                     View view = (View) event.getLocalState();
+                    // the leading item stays first, and a drop onto itself changes nothing
+                    if (view == v || userAnswerView.indexOfChild(v) == 0 || userAnswerView.indexOfChild(view) == 0) {
+                        break;
+                    }
                     ViewGroup owner = (ViewGroup) view.getParent();
                     owner.removeView(view);
                     // The index is read after removal, so dropping onto a later item lands just
