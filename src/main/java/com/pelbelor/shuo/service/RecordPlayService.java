@@ -190,6 +190,7 @@ public class RecordPlayService extends Service {
             EventHandler em = EventHandler.getInstance();
             em.clearHandler();
         }
+        mVlcHandler.removeCallbacksAndMessages(null);
     }
 
 
