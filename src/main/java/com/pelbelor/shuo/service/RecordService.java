@@ -89,6 +89,10 @@ public class RecordService extends Service{
             if (mRecAudioFile.exists())
                 mRecAudioFile.delete();
             try {
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    isRecording = false;
+                }
                 mRecorder = new MediaRecorder();
                 mRecorder.setAudioSamplingRate(8000);
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -103,6 +107,11 @@ public class RecordService extends Service{
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("shuo", "录音失败:" + e);
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
+                isRecording = false;
             }
         }
         return sucess;
@@ -114,7 +123,11 @@ public class RecordService extends Service{
         // stopped.
         if (mRecorder != null && isRecording) {
             isRecording = false;
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("shuo", "停止录音失败:" + e);
+            }
             mRecorder.release();
             Util.showToast(getApplicationContext(),getString(R.string.finish_record));
             sucess=true;
