@@ -26,6 +26,7 @@ public class AmrFileDecoder {
             InputStream amrFileInput = null;
 
             amrFileInput = new FileInputStream(new File(fielPath));// 文件输入流
+            try {
 
             int pos=fielPath.lastIndexOf("/");
             int lastPos=fielPath.lastIndexOf(".");
@@ -73,6 +74,10 @@ public class AmrFileDecoder {
 
 
             return Constants.RECORD_PATH + File.separator + fileName + ".wav";
+            } finally {
+                amrFileInput.close();
+                isRunning = false;
+            }
         }
     }
 
