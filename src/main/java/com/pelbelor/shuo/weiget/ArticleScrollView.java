@@ -159,15 +159,23 @@ public class ArticleScrollView extends ScrollView {
             final int index=i;
             // 获取高度信息
             ViewTreeObserver vto=itemView.getViewTreeObserver();
-            // Heights are only known after layout, so they are recorded on each global layout. The
-            // listener is never removed, so later layouts insert more entries at the same index
-            // and shift earlier ones along.
+            // Heights are only known after layout, so they are recorded on each global layout. Later
+            // layouts overwrite the entry at the same index, and the listener removes itself once
+            // its item is no longer part of the current list.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if (index >= lyricItems.size() || lyricItems.get(index) != itemView) {
+                        ArticleScrollView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        return;
+                    }
                     // scrollToIndex and getIndex read heights by item position, so they rely on
                     // this list staying aligned with lyricItems.
-                    lyricItemHeights.add(index, itemView.getHeight());
+                    if (index < lyricItemHeights.size()) {
+                        lyricItemHeights.set(index, itemView.getHeight());
+                    } else {
+                        lyricItemHeights.add(index, itemView.getHeight());
+                    }
                 }
             });
             lyricList.addView(itemView);
