@@ -136,13 +136,13 @@ public class CustomTextView extends FrameLayout {
                 if (colorStr.equals("#323232")){
                     colorStr = "<div style='text-align:center'>" + content + "</div>";
                 }else{
-                    colorStr="<div style='text-align:center;color:"+colorStr+"'>"+content+"</div>";
+                    colorStr="<div style='text-align:center;color:"+colorStr.replace("#","%23")+"'>"+content+"</div>";
                 }
             } else {
                 if (colorStr.equals("#323232")){
                     colorStr = content;
                 }else{
-                    colorStr="<div style='color:"+colorStr+"'>"+ content+ "</div>";
+                    colorStr="<div style='color:"+colorStr.replace("#","%23")+"'>"+ content+ "</div>";
                 }
             }
             webview.loadData(colorStr, "text/html;charset=UTF-8", null);
