@@ -50,6 +50,7 @@ MyHttpCycleContext{
 	protected final String HTTP_TASK_KEY = "HttpTaskKey_" + hashCode();
 	private RecordService recordService;//录音后台
 	private RecordServiceConnection mRecordConn = new RecordServiceConnection();
+	private boolean mRecordBound;//录音服务是否已绑定
 
 	public DialogBestReply(Context context, BestWritingAndQA wa, int type) {
 		super(context, R.style.CustomDialog);
@@ -61,7 +62,7 @@ MyHttpCycleContext{
 		// The service is started before binding so it keeps running after this dialog unbinds, and
 		// the recording can survive the dialog.
 		context.startService(recordIntent);
-		context.bindService(recordIntent, mRecordConn, Context.BIND_AUTO_CREATE);
+		mRecordBound = context.bindService(recordIntent, mRecordConn, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override
@@ -184,10 +185,23 @@ MyHttpCycleContext{
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!mRecordBound) {
+			mRecordBound = getContext().bindService(new Intent(getContext(), RecordService.class),
+					mRecordConn, Context.BIND_AUTO_CREATE);
+		}
+	}
+	
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// 在 onStop 时取消 Http 请求
 		HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
+		if (mRecordBound) {
+			getContext().unbindService(mRecordConn);
+			mRecordBound = false;
+		}
 	}
 	
 	/**
