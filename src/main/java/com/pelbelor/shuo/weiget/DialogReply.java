@@ -50,6 +50,7 @@ public class DialogReply extends Dialog implements View.OnClickListener, MyHttpC
 	protected final String HTTP_TASK_KEY = "HttpTaskKey_" + hashCode();
 	private RecordService recordService;//录音后台
 	private RecordServiceConnection mRecordConn = new RecordServiceConnection();
+	private boolean mBound;//是否已绑定录音服务
 
 	public DialogReply(Context context, WritingAndQA wa, int type) {
 		super(context, R.style.CustomDialog);
@@ -60,7 +61,7 @@ public class DialogReply extends Dialog implements View.OnClickListener, MyHttpC
 		// The service is started before binding so it keeps running after this dialog unbinds.
 		context.startService(recordIntent);
 		//BIND_AUTO_CREATE表示绑定时若Service未创建则自动创建
-		context.bindService(recordIntent, mRecordConn, Context.BIND_AUTO_CREATE);
+		mBound = context.bindService(recordIntent, mRecordConn, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override
@@ -189,10 +190,23 @@ public class DialogReply extends Dialog implements View.OnClickListener, MyHttpC
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!mBound) {
+			mBound = getContext().bindService(new Intent(getContext(), RecordService.class),
+					mRecordConn, Context.BIND_AUTO_CREATE);
+		}
+	}
+	
+	@Override
 	protected void onStop() {
 		super.onStop();
 		//在 onStop 时取消 Http 请求
 		HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
+		if (mBound) {
+			getContext().unbindService(mRecordConn);
+			mBound = false;
+		}
 	}
 	
 	/**
