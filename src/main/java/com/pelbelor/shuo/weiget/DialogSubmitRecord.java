@@ -118,7 +118,9 @@ public class DialogSubmitRecord extends Dialog implements
 	public void dismiss() {
 		// Resetting on dismiss means the next show starts in the idle state.
 		super.dismiss();
-		resetView();
+		if (layoutContainer != null) {
+			resetView();
+		}
 	}
 
 	private void resetView() {
