@@ -250,7 +250,7 @@ public class TeacherTest extends AppTest {
         return m;
     }
 
-    // C6: a learner (no online switch) sees the tips and his phone, applies to teach English; the country is required first
+    // C6: a learner (no online switch) sees the tips and his phone, applies to teach English; a price and the country are required first
     @Test
     public void applyToTeach() {
         logIn("13800000001", "123456");
@@ -268,6 +268,8 @@ public class TeacherTest extends AppTest {
                 languages.performItemClick(null, i, i);
             }
         }
+        tap(apply, R.id.language_plus);
+        assertEquals("请先填写完整", toast());
         type(apply, R.id.price, "4");
         tap(apply, R.id.apply);
         assertEquals(app.getString(R.string.apply_complete_country), toast());

@@ -181,7 +181,7 @@ public class LanguageView extends LinearLayout {
 	}
 	
 	public boolean isFill() {
-		return isNameFill;
+		return isNameFill && isPriceFill;
 	}
 	
 	/**
