@@ -43,12 +43,14 @@ public class RepeatCallScrollView extends ScrollView {
 		rootView.setOrientation(LinearLayout.VERTICAL);
 
 		ViewTreeObserver vto = rootView.getViewTreeObserver();
-		// Fires after every layout pass and rebuilds the children each time. The half-height
+		// Fires after every layout pass and rebuilds the children when the size changes. The half-height
 		// spacers let the first and last items reach the vertical centre.
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				if (getHeight() == height && getWidth() == width)
+					return;
 				height = getHeight();
 				width = getWidth();
 				
@@ -80,8 +82,8 @@ public class RepeatCallScrollView extends ScrollView {
 		lyricList.setOrientation(LinearLayout.VERTICAL);
 		lyricList.removeAllViews();
 		lyricItems.clear();
-		// A fresh list is needed because the old item listeners write into whichever list is
-		// current when they fire.
+		// A fresh list is started; old item listeners unregister themselves once their views
+		// are detached.
 		lyricItemHeights = new ArrayList<Integer>();
 		prevSelected = -1;
 		
@@ -110,16 +112,20 @@ public class RepeatCallScrollView extends ScrollView {
 			itemView.addView(contentView);
 			itemView.addView(meaningView);
 			
+			lyricItemHeights.add(0);
 			// 在布局完成后，这个item的真实高度只有这里才能得到
 			ViewTreeObserver vto = itemView.getViewTreeObserver();
 			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				
 				@Override
 				public void onGlobalLayout() {
-					// Inserts by index instead of replacing, so each further layout pass shifts
-					// the entries and makes the list longer. It depends on items being laid out in
-					// order, because an index larger than the list size throws.
-					lyricItemHeights.add(index, itemView.getHeight());
+					if (itemView.getParent() == null) {
+						RepeatCallScrollView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						return;
+					}
+					// Replaces the entry for this index, so further layout passes keep the list
+					// the same length.
+					lyricItemHeights.set(index, itemView.getHeight());
 				}
 			});
 			
@@ -154,13 +160,13 @@ public class RepeatCallScrollView extends ScrollView {
 	/**
 	 * Returns the item whose cumulative extent first goes past length. For heights 60 and 80 with
 	 * length 70: 60 ≤ 70, then 140 > 70, so the result is 1. If length reaches the total height,
-	 * the loop reads past the end and throws.
+	 * the last item is returned.
 	 */
 	int getIndex(int length) {
 		int sum = 0;
 		int index = 0;
 		
-		while(sum <= length) {
+		while(sum <= length && index < lyricItemHeights.size()) {
 			sum += lyricItemHeights.get(index);
 			index++;
 		}
