@@ -91,7 +91,7 @@ public class RepeatScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return true;
+        return super.dispatchTouchEvent(ev);
     }
 
     void refreshRootView() {
@@ -130,6 +130,7 @@ public class RepeatScrollView extends ScrollView {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     lyricItemHeights.add(index, itemView.getHeight());
                 }
             });
