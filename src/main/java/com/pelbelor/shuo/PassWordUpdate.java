@@ -116,8 +116,8 @@ public class PassWordUpdate extends BaseActivity {
     }
 
     /**
-     * Server logout, then local cleanup, then chat logout; the login screen opens only when chat
-     * logout succeeds.
+     * Server logout, then local cleanup, then chat logout; the login screen opens once chat
+     * logout completes, whether or not it succeeds.
      */
     public void logout() {
         RequestParams params = new RequestParams(this);
@@ -151,7 +151,7 @@ public class PassWordUpdate extends BaseActivity {
 
                         @Override
                         public void onError(int i, String s) {
-
+                            onSuccess();
                         }
 
                         @Override
