@@ -71,7 +71,9 @@ public class InterestActivity extends BaseActivity {
                             int code = response.getIntValue("code");
                             if (code == 1) {
                                 DataApplication app = (DataApplication)getApplication();
-                                app.getPersonInfo().setInterest(content);
+                                if (app.getPersonInfo() != null) {
+                                    app.getPersonInfo().setInterest(content);
+                                }
                                 finish();
                             }
                         }

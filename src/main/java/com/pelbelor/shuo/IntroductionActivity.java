@@ -100,8 +100,10 @@ public class IntroductionActivity extends BaseActivity {
                 if (response.getIntValue("code") == 1) {
                     String url = response.getString("object");
                     DataApplication dataApplication = (DataApplication) getApplication();
-                    dataApplication.getPersonInfo().setIntroduce(content);
-                    dataApplication.getPersonInfo().setVoiceIntroduce(url);
+                    if (dataApplication.getPersonInfo() != null) {
+                        dataApplication.getPersonInfo().setIntroduce(content);
+                        dataApplication.getPersonInfo().setVoiceIntroduce(url);
+                    }
                     if (file.exists()) {
                         file.delete();
                     }
