@@ -267,7 +267,7 @@ public class Login extends BaseActivity {
 			params.addFormDataPart("gender", result.getString("gender").equals("m")?"男":"女");
 		}
 		Log.i("shuo", "第三方登录:" + params.toString());
-		HttpRequest.post("http://api.server.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
+		HttpRequest.post("https://api.server.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
 			@Override
 			protected void onSuccess(Headers headers, JSONObject t) {
 				super.onSuccess(headers, t);

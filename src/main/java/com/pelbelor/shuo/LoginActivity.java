@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity {
 
         Log.i("shuo", "第三方登录:" + params.toString());
 
-        HttpRequest.post("http://api.app.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.app.example/shuoshuo/appuser/otherLogin", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject t) {
                 super.onSuccess(headers, t);

@@ -356,9 +356,9 @@ public class QAInfoActivity extends BaseActivity implements CanRefreshLayout.OnL
         } else {
             String url = "";
             if (wa.getIsAttention() == 0) {
-                url = "http://api.app-host.example/shuoshuo/question/attentionQuestion";
+                url = "https://api.app-host.example/shuoshuo/question/attentionQuestion";
             } else {
-                url = "http://api.app-host.example/shuoshuo/question/cancelAttentionQuestion";
+                url = "https://api.app-host.example/shuoshuo/question/cancelAttentionQuestion";
             }
             RequestParams params = new RequestParams(this);
             params.addFormDataPart("tId", LocalDataManager.getTid(getApplicationContext()));

@@ -346,7 +346,7 @@ public class Register extends BaseActivity {
             params.addFormDataPart("gender", object.getString("gender").equals("m") ? "男" :"女");
         }
 
-        HttpRequest.post("http://api.app-server.example/service/appuser/otherLogin", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.app-server.example/service/appuser/otherLogin", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject json) {
                 super.onSuccess(headers, json);

@@ -67,11 +67,11 @@ public class Splash extends BaseActivity implements AdapterView.OnItemClickListe
             if(TextUtils.isEmpty(openID)){
                 params.addFormDataPart("mobile", LocalDataManager.getMobile(getApplicationContext()));
                 params.addFormDataPart("password", LocalDataManager.getPassword(getApplicationContext()));
-                url = "http://api.lingua.example/shuoshuo/appuser/login";
+                url = "https://api.lingua.example/shuoshuo/appuser/login";
             }else {
                 params.addFormDataPart("otherId", openID);
                 params.addFormDataPart("type", LocalDataManager.getOtherType(getApplicationContext()));
-                url = "http://api.lingua.example/shuoshuo/appuser/otherLogin";
+                url = "https://api.lingua.example/shuoshuo/appuser/otherLogin";
             }
             HttpRequest.post(url, params, new JsonHttpRequestCallback() {
                 @Override
@@ -117,7 +117,7 @@ public class Splash extends BaseActivity implements AdapterView.OnItemClickListe
         params.addFormDataPart("tId", LocalDataManager.getTid(getApplicationContext()));
         params.addFormDataPart("languageId", LocalDataManager.getLanguageId(getApplicationContext()));
         params.addFormDataPart("languageVersion", 1);
-        HttpRequest.post("http://api.lingua.example/shuoshuo/appuser/homePage", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.lingua.example/shuoshuo/appuser/homePage", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject t) {
                 super.onSuccess(headers, t);

@@ -204,7 +204,7 @@ public class ListViewAdapter extends BaseSwipeAdapter implements MyHttpCycleCont
             int type = getItemViewType(position);
             if (type == 0) {
                 CoursePlan plan = (CoursePlan)ListViewAdapter.this.getItem(position);
-                url = "http://api.learning.example/shuoshuo/coursePlan/delMyPlanRecord";
+                url = "https://api.learning.example/shuoshuo/coursePlan/delMyPlanRecord";
                 params.addFormDataPart("coursePlanId", plan.gettId());
             } else if (type == 1) {
                 CourseUnit course = (CourseUnit)ListViewAdapter.this.getItem(position);

@@ -162,9 +162,9 @@ public class ReplyAdapter extends BaseAdapter implements MyHttpCycleContext{
 			// The endpoint is chosen when the listener is built, from the like state at that time;
 			// each getView builds a fresh listener.
 			if(wa.getIsLike()==0){
-				url = "http://api.service.example/shuoshuo/question/likeAnswer";
+				url = "https://api.service.example/shuoshuo/question/likeAnswer";
 			}else{
-				url = "http://api.service.example/shuoshuo/question/cancelLikeAnswer";
+				url = "https://api.service.example/shuoshuo/question/cancelLikeAnswer";
 			}
 		}
 		

@@ -125,7 +125,7 @@ public class SecondCourseFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         String url;
         if (LocalDataManager.isLogin(getActivity()) || DataApplication.isTouristLogined) {
-            url = "http://api.app.example/shuoshuo/appuser/homePage";
+            url = "https://api.app.example/shuoshuo/appuser/homePage";
             params.addFormDataPart("tId", LocalDataManager.getTid(getApplicationContext()));
         } else {
             url = "http://api.app.example/shuoshuo/coursePlan/defaultCoursePlan";
