@@ -26,7 +26,7 @@ public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // F1: Setting -> AccountAndSafe shows the bindings; binding WeChat makes WeChat log in to this account
+    // Setting -> AccountAndSafe shows the bindings; binding WeChat makes WeChat log in to this account
     @Test
     public void seeBindingsAndBindWeChat() {
         logIn("13800000001", "123456");
@@ -52,7 +52,7 @@ public class AccountTest extends AppTest {
         assertEquals("101", LocalDataManager.getTid(app));
     }
 
-    // F1 rule: a WeChat account that signs in another user is not bound
+    // a WeChat account that signs in another user is not bound
     @Test
     public void weChatOfAnotherAccountIsNotBound() {
         tap(start(Login.class), R.id.weixin);
@@ -63,7 +63,7 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.account_unbind), text(account, R.id.wx_state));
     }
 
-    // F2: a user with no phone binds one with another country's code (CountryCodeListActivity)
+    // a user with no phone binds one with another country's code (CountryCodeListActivity)
     @Test
     public void bindPhoneWithCountryCode() {
         tap(start(Login.class), R.id.weixin);
@@ -88,7 +88,7 @@ public class AccountTest extends AppTest {
         assertEquals("+1", LocalDataManager.getCountryCode(app));
     }
 
-    // F3: the bound phone's screen shows it and changes it through BindPhone; the result reaches AccountAndSafe
+    // the bound phone's screen shows it and changes it through BindPhone; the result reaches AccountAndSafe
     @Test
     public void changeBoundPhone() {
         logIn("13800000001", "123456");
@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.account_binded), text(account, R.id.phone_state));
     }
 
-    // F2 rules: a number of another account gets no code; a wrong code leaves the phone as it was
+    // a number of another account gets no code; a wrong code leaves the phone as it was
     @Test
     public void bindPhoneRefusesTakenNumberOrWrongCode() {
         logIn("13800000001", "123456");
@@ -128,7 +128,7 @@ public class AccountTest extends AppTest {
         assertFalse(bind.isFinishing());
     }
 
-    // F4: bind an email (a malformed or taken one is refused), then unbind it after confirming
+    // bind an email (a malformed or taken one is refused), then unbind it after confirming
     @Test
     public void bindAndUnbindEmail() {
         logIn("13800000006", "123456");
@@ -156,7 +156,7 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.account_unbind), text(account, R.id.email_state));
     }
 
-    // F5: AccountAndSafe -> PassWordUpdate: the new password is saved, the user is logged out and logs in with it
+    // AccountAndSafe -> PassWordUpdate: the new password is saved, the user is logged out and logs in with it
     @Test
     public void changePasswordForcesReLogin() {
         logIn("13800000001", "123456");
@@ -176,7 +176,7 @@ public class AccountTest extends AppTest {
         assertEquals("101", LocalDataManager.getTid(app));
     }
 
-    // F5 rules: a wrong old password, a short, non-alphanumeric or unconfirmed new one change nothing
+    // a wrong old password, a short, non-alphanumeric or unconfirmed new one change nothing
     @Test
     public void passwordChangeRules() {
         logIn("13800000001", "123456");
@@ -197,7 +197,7 @@ public class AccountTest extends AppTest {
         assertTrue(LocalDataManager.isLogin(app));
     }
 
-    // F6: Setting's logout ends the session on the server, the phone and chat, stops the heartbeat, and opens Login
+    // Setting's logout ends the session on the server, the phone and chat, stops the heartbeat, and opens Login
     @Test
     public void logOutFromSetting() {
         loginHome("13800000001");
@@ -216,7 +216,7 @@ public class AccountTest extends AppTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    // F7: Setting -> NoticeActivity lists the notices, newest first; loading past the end keeps them
+    // Setting -> NoticeActivity lists the notices, newest first; loading past the end keeps them
     @Test
     public void readNotices() {
         logIn("13800000001", "123456");

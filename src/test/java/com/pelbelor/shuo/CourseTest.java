@@ -35,7 +35,7 @@ import server.ShuoServer;
 @Config(qualifiers = "h1200dp")
 public class CourseTest extends AppTest {
 
-    // B1: the dashboard shows my study and records; a swipe deletes a plan, then a course
+    // the dashboard shows my study and records; a swipe deletes a plan, then a course
     @Test
     public void dashboardShowsMyStudyAndSwipeDeletesAPlanAndACourse() {
         Home home = loginHome("13800000001");
@@ -49,7 +49,7 @@ public class CourseTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.empty_course).getVisibility());
     }
 
-    // B1: deleting a record that is already gone from the server says so
+    // deleting a record that is already gone from the server says so
     @Test
     public void deletingARecordAlreadyGoneSaysSo() {
         Home home = loginHome("13800000001");
@@ -59,7 +59,7 @@ public class CourseTest extends AppTest {
         assertTrue(texts(home).contains("英语入门计划"));
     }
 
-    // B1: "more" on each group opens my plans / my courses, paged from the server
+    // "more" on each group opens my plans / my courses, paged from the server
     @Test
     public void moreOpensMyPlansAndMyCourses() {
         ShuoServer.ids(user(101), "planRecord").add("2");
@@ -74,7 +74,7 @@ public class CourseTest extends AppTest {
         assertTrue(texts(courses), texts(courses).contains("日常问候"));
     }
 
-    // B1: my plans come ten at a time; pulling up at the end loads the next page
+    // my plans come ten at a time; pulling up at the end loads the next page
     @Test
     public void myPlansPageOnPullUp() {
         for (int i = 0; i < 11; i++) {
@@ -96,7 +96,7 @@ public class CourseTest extends AppTest {
         assertEquals(12, list.getCount());
     }
 
-    // B2: add a language from the grid, drag one out of the learning row, switch by its flag
+    // add a language from the grid, drag one out of the learning row, switch by its flag
     @Test
     public void addsRemovesAndSwitchesLearningLanguages() {
         Context c = RuntimeEnvironment.getApplication();
@@ -119,7 +119,7 @@ public class CourseTest extends AppTest {
         assertTrue(study.isFinishing());
     }
 
-    // B2: a guest's pick is kept on the phone only, and the dashboard follows it
+    // a guest's pick is kept on the phone only, and the dashboard follows it
     @Test
     public void guestPicksLanguageAndDashboardFollows() {
         Splash splash = start(Splash.class);
@@ -140,7 +140,7 @@ public class CourseTest extends AppTest {
         assertTrue(texts(home), texts(home).contains("汉语入门计划") && !texts(home).contains("英语入门计划"));
     }
 
-    // B3: the month ranking puts me among the other learners; the total ranking by total time
+    // the month ranking puts me among the other learners; the total ranking by total time
     @Test
     public void studyRankingByMonthAndInTotal() {
         user(106).put("studyTime", 500);
@@ -153,7 +153,7 @@ public class CourseTest extends AppTest {
         assertTrue(texts(sort), texts(sort).contains("1\n小红\n500分钟\n2\n王老师\n"));
     }
 
-    // B15: re-read a collected article from my collection, with no "next lesson"
+    // re-read a collected article from my collection, with no "next lesson"
     @Test
     public void rereadsACollectedArticle() {
         ShuoServer.ids(user(101), "collectArticles").add("13");

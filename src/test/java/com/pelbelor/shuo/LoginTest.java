@@ -26,7 +26,7 @@ public class LoginTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // A1: a logged-in user without a language picks one from the full list; it is recorded and Home opens
+    // a logged-in user without a language picks one from the full list; it is recorded and Home opens
     @Test
     public void otherLanguageIsPickedFromAllLanguages() {
         LocalDataManager.setLogin(app, true);
@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
         next(splash, Home.class);
     }
 
-    // A3: phone + password; Login keeps the account and hands on to Splash
+    // phone + password; Login keeps the account and hands on to Splash
     @Test
     public void logInWithPhoneAndPassword() {
         Login login = start(Login.class);
@@ -59,7 +59,7 @@ public class LoginTest extends AppTest {
         assertEquals("13800000001", ((android.widget.EditText) start(Login.class).findViewById(R.id.username)).getText().toString());
     }
 
-    // A3 rules: a malformed account is refused on the phone, a wrong password by the server; an email is an account too
+    // a malformed account is refused on the phone, a wrong password by the server; an email is an account too
     @Test
     public void loginRefusesBadAccountOrPassword() {
         Login login = start(Login.class);
@@ -79,7 +79,7 @@ public class LoginTest extends AppTest {
         assertEquals("101", LocalDataManager.getTid(app));
     }
 
-    // A4: WeChat, QQ and Weibo (from Login or Register) each sign in one account of their own, the same one each time; Splash logs it in again
+    // WeChat, QQ and Weibo (from Login or Register) each sign in one account of their own, the same one each time; Splash logs it in again
     @Test
     public void logInWithWeChatQqOrWeibo() {
         int[] buttons = {R.id.weixin, R.id.qq, R.id.weibo};
@@ -114,7 +114,7 @@ public class LoginTest extends AppTest {
         assertEquals(wxUser, LocalDataManager.getTid(app));
     }
 
-    // A5: Login -> Register: the SMS code, then the new account; Login passes on to Splash
+    // Login -> Register: the SMS code, then the new account; Login passes on to Splash
     @Test
     public void registerWithSmsCode() {
         Login login = start(Login.class);
@@ -138,7 +138,7 @@ public class LoginTest extends AppTest {
         next(login, Splash.class);
     }
 
-    // A5 rules: a registered number gets no code, a wrong code or mismatched passwords make no account
+    // a registered number gets no code, a wrong code or mismatched passwords make no account
     @Test
     public void registerRefusesTakenNumberWrongCodeOrMismatch() {
         int users = server.table("users").size();
@@ -163,7 +163,7 @@ public class LoginTest extends AppTest {
         assertFalse(register.isFinishing());
     }
 
-    // A6: Login -> ForgetPwd: an SMS code to a registered number sets a new password, which then logs in
+    // Login -> ForgetPwd: an SMS code to a registered number sets a new password, which then logs in
     @Test
     public void resetForgottenPassword() {
         Login login = start(Login.class);
@@ -184,7 +184,7 @@ public class LoginTest extends AppTest {
         assertEquals("106", LocalDataManager.getTid(app));
     }
 
-    // A6 rules: an unknown number gets no code; the password kept on the phone is refused as the new one
+    // an unknown number gets no code; the password kept on the phone is refused as the new one
     @Test
     public void resetRefusesUnknownNumberOrSamePassword() {
         LocalDataManager.setPassword(app, "123456");
@@ -202,7 +202,7 @@ public class LoginTest extends AppTest {
         assertFalse(forget.isFinishing());
     }
 
-    // A8: Home starts the heartbeat; the offline screen can't be backed out of; exit logs out, stops it and closes the app
+    // Home starts the heartbeat; the offline screen can't be backed out of; exit logs out, stops it and closes the app
     @Test
     public void forcedOfflineExitsOrLogsInAgain() {
         Login login = start(Login.class);
@@ -228,7 +228,7 @@ public class LoginTest extends AppTest {
         assertTrue(offline.isFinishing());
     }
 
-    // A7 (nothing starts the intro): its login button leads to Login
+    // the intro, which nothing starts: its login button leads to Login
     @Test
     public void guideLeadsToLogin() {
         GuideActivity guide = start(GuideActivity.class);

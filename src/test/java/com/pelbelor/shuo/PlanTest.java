@@ -23,7 +23,7 @@ import server.ShuoServer;
 @Config(qualifiers = "h1200dp")
 public class PlanTest extends AppTest {
 
-    // B4: recommended plans, courses and "guess you like", each opening its screen
+    // recommended plans, courses and "guess you like", each opening its screen
     @Test
     public void recommendedPlansCoursesAndLikesOpenTheirScreens() {
         Home home = loginHome("13800000001");
@@ -49,7 +49,7 @@ public class PlanTest extends AppTest {
         assertEquals("商务会议", title(next(likes, CourseDetailActivity.class)));
     }
 
-    // B5: theme -> difficulty finds the custom plan, opens it and keeps it among my plans
+    // theme -> difficulty finds the custom plan, opens it and keeps it among my plans
     @Test
     public void buildsACustomPlanFromThemeAndDifficulty() {
         Home home = loginHome("13800000006");
@@ -67,7 +67,7 @@ public class PlanTest extends AppTest {
         assertTrue(ShuoServer.ids(user(106), "planRecord").contains("2"));
     }
 
-    // B5: a theme and level with no plan says so and opens nothing
+    // a theme and level with no plan says so and opens nothing
     @Test
     public void noPlanForThemeAndLevelSaysSo() {
         Splash splash = start(Splash.class);
@@ -84,7 +84,7 @@ public class PlanTest extends AppTest {
         assertNull(shadowOf(levels).getNextStartedActivity());
     }
 
-    // B5: the "choose" menu lists every theme or level, then its plans and courses
+    // the "choose" menu lists every theme or level, then its plans and courses
     @Test
     public void choosesByThemeOrLevelFromTheMenu() {
         Home home = loginHome("13800000001");
@@ -109,7 +109,7 @@ public class PlanTest extends AppTest {
         assertTrue(texts(list), texts(list).contains("出国旅行英语") && texts(list).contains("机场与酒店"));
     }
 
-    // B6: a plan's course opens its lessons; each lesson name starts its screen and is recorded
+    // a plan's course opens its lessons; each lesson name starts its screen and is recorded
     @Test
     public void planLessonsOpenTheirScreensAndAreRecorded() {
         Home home = loginHome("13800000001");
@@ -131,7 +131,7 @@ public class PlanTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // B6: a single course lists its lessons; a lesson starts its screen; the course joins my courses
+    // a single course lists its lessons; a lesson starts its screen; the course joins my courses
     @Test
     public void courseLessonsOpenTheirScreens() {
         Home home = loginHome("13800000001");
@@ -148,7 +148,7 @@ public class PlanTest extends AppTest {
         lessonOpens(course, "写作", WriteWithPic.class);
     }
 
-    // B6: a guest who picks a lesson of a plan or a course is sent to log in
+    // a guest who picks a lesson of a plan or a course is sent to log in
     @Test
     public void guestPickingALessonMustLogIn() {
         Splash splash = start(Splash.class);
@@ -162,7 +162,7 @@ public class PlanTest extends AppTest {
         lessonOpens(next(home, CourseDetailActivity.class), "说", Login.class);
     }
 
-    // B-v2: the unwired v2 add screen shows the server's themes and recommended plans
+    // the add screen that nothing opens shows the server's themes and recommended plans
     @Test
     public void secondCourseAddShowsThemesAndPlans() {
         loginHome("13800000001");

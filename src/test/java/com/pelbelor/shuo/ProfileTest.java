@@ -55,7 +55,7 @@ public class ProfileTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // E1: from the Me tab the user opens his profile: name, fans, following, intro, school, reviews
+    // from the Me tab the user opens his profile: name, fans, following, intro, school, reviews
     @Test
     public void viewMyProfile() {
         logIn("13800000001", "123456");
@@ -71,7 +71,7 @@ public class ProfileTest extends AppTest {
         assertEquals("编辑资料", text(me, R.id.edit));
     }
 
-    // E2: the user edits avatar, name, gender, intro with voice, school, job, teaching, interests (the learn row opens the languages); profile, userInfo and Me tab show them
+    // the user edits avatar, name, gender, intro with voice, school, job, teaching, interests (the learn row opens the languages); profile, userInfo and Me tab show them
     @Test
     public void editMyProfile() throws Exception {
         logIn("13800000001", "123456");
@@ -146,7 +146,7 @@ public class ProfileTest extends AppTest {
         assertEquals("小明明", text(meTab(), R.id.nick));
     }
 
-    // E2 rules: an empty nickname, school or intro is refused on the screen and nothing is saved
+    // an empty nickname, school or intro is refused on the screen and nothing is saved
     @Test
     public void emptyFieldsAreRefused() {
         logIn("13800000001", "123456");
@@ -168,7 +168,7 @@ public class ProfileTest extends AppTest {
         assertEquals("我在学英语", user(101).getString("introduce"));
     }
 
-    // E3: the user views another user's profile, plays his voice intro, follows and unfollows him
+    // the user views another user's profile, plays his voice intro, follows and unfollows him
     @Test
     public void followAndUnfollowAnotherUser() {
         logIn("13800000001", "123456");
@@ -193,7 +193,7 @@ public class ProfileTest extends AppTest {
         assertEquals("关注", text(other, R.id.edit));
     }
 
-    // E3 rule: a guest's follow is refused by the server and the screen says so
+    // a guest's follow is refused by the server and the screen says so
     @Test
     public void guestCannotFollow() {
         PersonInfoActivity other = person("104");
@@ -202,7 +202,7 @@ public class ProfileTest extends AppTest {
         assertEquals("关注", text(other, R.id.edit));
     }
 
-    // E4: the user sees his fans, follows one back, then sees whom he follows and opens one
+    // the user sees his fans, follows one back, then sees whom he follows and opens one
     @Test
     public void fansAndFollowing() {
         logIn("13800000001", "123456");

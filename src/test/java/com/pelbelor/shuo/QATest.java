@@ -83,7 +83,7 @@ public class QATest extends AppTest {
 
     @Test
     public void browseQuestionsAndCompositions() {
-        // D1: the Q&A tab lists newest, waiting and best questions, then compositions; a row opens it.
+        // the Q&A tab lists newest, waiting and best questions, then compositions; a row opens it.
         Home home = loginHome("13800000001");
         tab(home, 2);
         String newest = texts(home);
@@ -111,7 +111,7 @@ public class QATest extends AppTest {
 
     @Test
     public void answerLikeAndFollow() {
-        // D2: answer 小红's question, like the answer, follow the question and 小红.
+        // answer 小红's question, like the answer, follow the question and 小红.
         QAInfoActivity info = open(loginHome("13800000001"), "Can I have the bill?");
         assertTrue(texts(info).contains("回复(0)"));
         tap(info, "回答");
@@ -139,7 +139,7 @@ public class QATest extends AppTest {
 
     @Test
     public void answerWithVoice() throws Exception {
-        // D2: hold the mic to record an answer, then send it as voice.
+        // hold the mic to record an answer, then send it as voice.
         QAInfoActivity info = open(loginHome("13800000001"), "Can I have the bill?");
         View mic = info.findViewById(R.id.voice);
         long t = SystemClock.uptimeMillis();
@@ -163,7 +163,7 @@ public class QATest extends AppTest {
 
     @Test
     public void answerAndFollowRules() {
-        // D2 rules: an empty answer, following oneself, un-liking, un-following, a guest.
+        // an empty answer, following oneself, un-liking, un-following, a guest.
         QAInfoActivity info = open(loginHome("13800000001"), "Nice to meet you.");
         tap(info, R.id.send);
         assertEquals("请输入回复内容或录音", toast());
@@ -185,7 +185,7 @@ public class QATest extends AppTest {
 
     @Test
     public void myQuestionsAnswersAndFollowed() {
-        // D3: Mine → my Q&A: my questions, compositions, answers and followed questions.
+        // Mine → my Q&A: my questions, compositions, answers and followed questions.
         JSONObject a = new JSONObject();
         a.put("tId", 3100);
         a.put("questionId", 2002);
@@ -221,7 +221,7 @@ public class QATest extends AppTest {
 
     @Test
     public void feedPostDetail() {
-        // D4 (v2, unwired): a feed post opens by its id and shows its title, text and author.
+        // a feed post opens by its id and shows its title, text and author.
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
         i.putExtra("questionId", 2005);
         String shown = texts(start(DynamicDetailActivity.class, i));

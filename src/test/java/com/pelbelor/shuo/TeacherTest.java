@@ -72,7 +72,7 @@ public class TeacherTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    // C1, C2: a learner browses Chinese then foreign teachers, opens one with his reviews, collects and uncollects him, shares him
+    // a learner browses Chinese then foreign teachers, opens one with his reviews, collects and uncollects him, shares him
     @Test
     public void browseTeachersOpenOneCollectAndShare() {
         logIn("13800000001", "123456");
@@ -105,7 +105,7 @@ public class TeacherTest extends AppTest {
         assertEquals(app.getString(R.string.success_share), toast());
     }
 
-    // C1 rule: when the learner switches language, the teacher lists reload for it
+    // when the learner switches language, the teacher lists reload for it
     @Test
     public void teacherListsFollowTheLanguage() {
         logIn("13800000001", "123456");
@@ -120,7 +120,7 @@ public class TeacherTest extends AppTest {
         assertFalse(texts(home).contains("Emma Smith"));
     }
 
-    // C3: a learner calls an online teacher, talks 4.5 minutes, hangs up, pays for the minutes past the free two and rates him
+    // a learner calls an online teacher, talks 4.5 minutes, hangs up, pays for the minutes past the free two and rates him
     @Test
     public void callTeacherPayAndRate() {
         logIn("13800000001", "123456");
@@ -152,7 +152,7 @@ public class TeacherTest extends AppTest {
         assertTrue(texts(again).contains("口语进步很大"));
     }
 
-    // C3 rule: an unanswered call closes with no charge and no rating, and the learner can call again
+    // an unanswered call closes with no charge and no rating, and the learner can call again
     @Test
     public void unansweredCallCanBeRetried() {
         logIn("13800000001", "123456");
@@ -169,7 +169,7 @@ public class TeacherTest extends AppTest {
         next(info, CallTeacher.class);
     }
 
-    // C4: collected teachers are listed; one uncollected from his profile leaves the list on return
+    // collected teachers are listed; one uncollected from his profile leaves the list on return
     @Test
     public void collectedTeachers() {
         logIn("13800000001", "123456");
@@ -186,7 +186,7 @@ public class TeacherTest extends AppTest {
         assertFalse(texts(list).contains("Emma Smith"));
     }
 
-    // C2, C4 rules: a guest can't collect or call, and the collection sends him to Login; an offline teacher can't be called
+    // a guest can't collect or call, and the collection sends him to Login; an offline teacher can't be called
     @Test
     public void guestAndOfflineTeacher() {
         TeacherInfoActivity info = openTeacher("王老师");
@@ -205,7 +205,7 @@ public class TeacherTest extends AppTest {
         assertFalse(offline.findViewById(R.id.say_now).isEnabled());
     }
 
-    // C5: a teacher goes online, a learner's call rings him, he answers, hangs up and rates the learner; offline, no call reaches him
+    // a teacher goes online, a learner's call rings him, he answers, hangs up and rates the learner; offline, no call reaches him
     @Test
     public void teacherGoesOnlineAndTakesCall() {
         logIn("13900000003", "123456");
@@ -250,7 +250,7 @@ public class TeacherTest extends AppTest {
         return m;
     }
 
-    // C6: a learner (no online switch) sees the tips and his phone, applies to teach English; a price and the country are required first
+    // a learner (no online switch) sees the tips and his phone, applies to teach English; a price and the country are required first
     @Test
     public void applyToTeach() {
         logIn("13800000001", "123456");
@@ -289,7 +289,7 @@ public class TeacherTest extends AppTest {
         assertEquals(View.VISIBLE, start(ApplyTeacher.class).findViewById(R.id.reviewing).getVisibility());
     }
 
-    // C7: a teacher stops teaching one of his languages from My profile > Edit > I teach
+    // a teacher stops teaching one of his languages from My profile > Edit > I teach
     @Test
     public void dropTaughtLanguage() {
         logIn("13900000002", "123456");

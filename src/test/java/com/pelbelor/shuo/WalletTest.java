@@ -69,7 +69,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void walletAndRecharge() {
-        // G1, G2: the wallet shows the balance; an unpaid recharge leaves it, a paid one adds to it.
+        // the wallet shows the balance; an unpaid recharge leaves it, a paid one adds to it.
         Home home = mine();
         tap(home, R.id.mine_wallet_layout);
         MyWallet wallet = go(home, MyWallet.class);
@@ -100,7 +100,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawCash() {
-        // G3: withdraw 30 of 100 to WeChat: the fee is shown, the server takes it off, the wallet shows 70.
+        // withdraw 30 of 100 to WeChat: the fee is shown, the server takes it off, the wallet shows 70.
         user(101).put("balance", 100f);
         Home home = mine();
         tap(home, R.id.mine_wallet_layout);
@@ -129,7 +129,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void buyVip() {
-        // G4: VIP from the wallet: unpaid, nothing moves; paid, 60 leaves the balance and VIP is set,
+        // VIP from the wallet: unpaid, nothing moves; paid, 60 leaves the balance and VIP is set,
         // and the history shows it. Paid by Alipay, VIP is added and the balance stays.
         user(101).put("balance", 100f);
         Home home = mine();
@@ -167,7 +167,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void moneyRules() {
-        // G rules: no amount picked, an amount that is no number, not enough balance for VIP or cash, an unpaid VIP, under 20 to cash.
+        // no amount picked, an amount that is no number, not enough balance for VIP or cash, an unpaid VIP, under 20 to cash.
         user(101).put("balance", 30f);
         Home home = mine();
         tap(home, R.id.mine_wallet_layout);
@@ -211,7 +211,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void freeVipTasks() {
-        // G5: the phone task is done; recommending the app and inviting a friend each earn VIP days.
+        // the phone task is done; recommending the app and inviting a friend each earn VIP days.
         Home home = mine();
         tap(home, R.id.mine_free_layout);
         VipFree free = go(home, VipFree.class);
@@ -233,7 +233,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void helpArticles() {
-        // H1, H3: customer service → the beginner's guide lists its articles; Setting opens.
+        // customer service → the beginner's guide lists its articles; Setting opens.
         Home home = mine();
         tap(home, R.id.mine_customer_layout);
         CustomerActivity customer = go(home, CustomerActivity.class);
@@ -247,7 +247,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void feedbackAndCooperation() {
-        // H2: empty feedback is refused; sent feedback is stored; the cooperation page opens.
+        // empty feedback is refused; sent feedback is stored; the cooperation page opens.
         Home home = mine();
         tap(home, R.id.mine_customer_layout);
         CustomerActivity customer = go(home, CustomerActivity.class);
