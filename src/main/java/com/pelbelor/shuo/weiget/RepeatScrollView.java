@@ -89,11 +89,6 @@ public class RepeatScrollView extends ScrollView {
 
     private static final int NEXT_PAGE = 0x123;
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        return super.dispatchTouchEvent(ev);
-    }
-
     void refreshRootView() {
         rootView.removeAllViews();
         LinearLayout top = new LinearLayout(this.getContext());
