@@ -156,7 +156,7 @@ public class SecondCoursePlanActivity extends BaseActivity implements View.OnCli
         // The guard rejects taps while the list is empty, for example during loading or after a
         // failed request.
         if (lessonList == null || lessonList.isEmpty() || curCourseUnit == null) {
-            LogUtil.logString(TAG,"lessonList == null || lessonList.size()<= curPagePosition");
+            LogUtil.logString(TAG,"lessonList == null || lessonList.isEmpty() || curCourseUnit == null");
             return;
         }
         // Login is checked before getLessonByFlag, so a logged-out tap does not reset any stored
