@@ -64,8 +64,8 @@ public class RecordPlayService extends Service {
                         Message message1 = musicHandler.obtainMessage();
                         message1.what = MSG_START;
                         Bundle sData = new Bundle();
-                        // mMediaPlayer is null after onDestroy, so events handled later than that
-                        // would throw here.
+                        // mMediaPlayer is null after onDestroy, so onDestroy drops the events still
+                        // queued.
                         sData.putString("total_time", getTime(mMediaPlayer.getLength()));
                         message1.setData(sData);
                         musicHandler.sendMessage(message1);
