@@ -272,6 +272,7 @@ public class GrammarActivity extends BaseActivity {
 
 	private class LoadAll {
 		private Grammar grammar;
+		private boolean chained;
 
 		public LoadAll(Grammar grammar) {
 			super();
@@ -302,6 +303,7 @@ public class GrammarActivity extends BaseActivity {
 								int position = getPosition(grammar);
 								// Fill items go directly after their grammar page.
 								datas.addAll(position + 1, fillDatas);
+								chained = true;
 
 								Log.i("shuo",
 										"语法WordSentence:" + params.toString());
@@ -340,23 +342,17 @@ public class GrammarActivity extends BaseActivity {
 												handler.sendEmptyMessage(293);
 											}
 										});
-							} else {
-								// No second request is posted, so its finish is counted here.
-								handler.sendEmptyMessage(293);
 							}
-						}
-
-						@Override
-						public void onFailure(int errorCode, String msg) {
-							super.onFailure(errorCode, msg);
-							// The second request is never posted, so its finish is counted here.
-							handler.sendEmptyMessage(293);
 						}
 
 						@Override
 						public void onFinish() {
 							super.onFinish();
 							handler.sendEmptyMessage(293);
+							// No second request was posted, so its finish is counted here.
+							if (!chained) {
+								handler.sendEmptyMessage(293);
+							}
 						}
 					});
 		}
