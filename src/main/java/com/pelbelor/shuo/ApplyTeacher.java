@@ -318,7 +318,7 @@ public class ApplyTeacher extends com.pelbelor.shuo.BaseActivity {
                 params.addFormDataPart("countryId", info.getCountry().gettId());
             }
 
-            HttpRequest.post("http://api.tutor-app.example/shuoshuo/appuser/teacherApply", params,
+            HttpRequest.post("https://api.tutor-app.example/shuoshuo/appuser/teacherApply", params,
                     new JsonHttpRequestCallback() {
                         @Override
                         protected void onSuccess(Headers headers, JSONObject t) {

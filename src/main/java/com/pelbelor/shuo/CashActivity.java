@@ -186,7 +186,7 @@ public class CashActivity extends BaseActivity {
                 params.addFormDataPart("type", type);
                 params.addFormDataPart("languageVersion", 1);
 
-                HttpRequest.post("http://api.app.example/shuoshuo/wallet/recieveWalletCash", params, new JsonHttpRequestCallback() {
+                HttpRequest.post("https://api.app.example/shuoshuo/wallet/recieveWalletCash", params, new JsonHttpRequestCallback() {
                     @Override
                     protected void onSuccess(Headers headers, JSONObject jsonObject) {
                         super.onSuccess(headers, jsonObject);

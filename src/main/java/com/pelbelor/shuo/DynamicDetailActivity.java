@@ -245,7 +245,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("pageSize", pageSize);
         params.addFormDataPart("languageVersion", getString(R.string.languageVersion));
         LogUtil.logString(this, params.toString());
-        HttpRequest.post("http://api.example/app/question/findAnswers", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.example/app/question/findAnswers", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject t) {
                 super.onSuccess(headers, t);

@@ -309,7 +309,7 @@ public class PersonEdit extends BaseActivity {
                 params.addFormDataPart("empty", f);
             }
         }
-        HttpRequest.post("http://api.service.example/shuoshuo/appuser/updateBasicUserInfo", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.service.example/shuoshuo/appuser/updateBasicUserInfo", params, new JsonHttpRequestCallback() {
             @Override
             protected void onSuccess(Headers headers, JSONObject jsonObject) {
                 super.onSuccess(headers, jsonObject);

@@ -433,9 +433,9 @@ public class PersonInfoActivity extends BaseActivity implements CanRefreshLayout
         }
         String url;
         if (info.getIsAttention() == 0) {
-            url = "http://api.lingo.example/shuoshuo/appuser/attentionUser";
+            url = "https://api.lingo.example/shuoshuo/appuser/attentionUser";
         } else {
-            url = "http://api.lingo.example/shuoshuo/appuser/cancelAttentionUser";
+            url = "https://api.lingo.example/shuoshuo/appuser/cancelAttentionUser";
         }
 
         RequestParams params = new RequestParams(this);

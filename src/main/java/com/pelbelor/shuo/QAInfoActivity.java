@@ -151,7 +151,7 @@ public class QAInfoActivity extends BaseActivity implements CanRefreshLayout.OnL
         params.addFormDataPart("pageSize", pageSize);
         params.addFormDataPart("languageVersion", 1);
         Log.i("shuo", "findAnswers:" + params.toString());
-        HttpRequest.post("http://api.app-host.example/shuoshuo/question/findAnswers", params, new JsonHttpRequestCallback() {
+        HttpRequest.post("https://api.app-host.example/shuoshuo/question/findAnswers", params, new JsonHttpRequestCallback() {
 
             @Override
             protected void onSuccess(Headers headers, JSONObject json) {
@@ -303,9 +303,9 @@ public class QAInfoActivity extends BaseActivity implements CanRefreshLayout.OnL
                 } else {
                     String url = "";
                     if (user.getIsAttention() == 0) {
-                        url = "http://api.app-host.example/shuoshuo/appuser/attentionUser";
+                        url = "https://api.app-host.example/shuoshuo/appuser/attentionUser";
                     } else {
-                        url = "http://api.app-host.example/shuoshuo/appuser/cancelAttentionUser";
+                        url = "https://api.app-host.example/shuoshuo/appuser/cancelAttentionUser";
                     }
                     RequestParams params = new RequestParams(this);
                     params.addFormDataPart("tId", LocalDataManager.getTid(getApplicationContext()));

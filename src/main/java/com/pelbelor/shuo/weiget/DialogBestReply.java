@@ -113,7 +113,7 @@ MyHttpCycleContext{
 					// "languageVersion" part added above is superseded by the one built there.
 					submitWithoutFile(params);
 				}
-				HttpRequest.post("http://api.qa-service.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {		
+				HttpRequest.post("https://api.qa-service.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {		
 					@Override
 					public void onStart() {
 						super.onStart();

@@ -118,7 +118,7 @@ public class DialogReply extends Dialog implements View.OnClickListener, MyHttpC
 						// "languageVersion" part added above is superseded by it.
 						submitWithoutFile(params);
 					}
-					HttpRequest.post("http://api.qa-service.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {		
+					HttpRequest.post("https://api.qa-service.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {		
 						@Override
 						public void onStart() {
 							super.onStart();

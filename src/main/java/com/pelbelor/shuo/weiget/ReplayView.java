@@ -121,7 +121,7 @@ public class ReplayView extends FrameLayout implements View.OnClickListener, MyH
                     params.addFormDataPart("content", content);
                     params.addFormDataPart("voiceFile", voiceFile);
                 }else submitWithoutFile(params);
-                HttpRequest.post("http://api.app.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {
+                HttpRequest.post("https://api.app.example/shuoshuo/question/answer", params, new JsonHttpRequestCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
