@@ -262,6 +262,7 @@ public class CallTeacher extends BaseCallActivity implements CallTab.OnTabSelect
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         init();
     }

@@ -497,6 +497,7 @@ public class CallTeacherForLesson extends BaseCallActivity implements CallTab.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         init();
     }
 
