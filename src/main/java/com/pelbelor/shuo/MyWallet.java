@@ -59,7 +59,9 @@ public class MyWallet extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Not from the saved state: its page fragments hold only what their constructors were given,
+        // so the pages are built anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_wallet);
 
         tabNames = new String[] { getString(R.string.income_detail), getString(R.string.cost_detail) };

@@ -83,7 +83,9 @@ public class WordActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Not from the saved state: its page fragments hold only what their constructors were given,
+		// so the pages are built anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_word);
 		ButterKnife.bind(this);
 		// Initialise the cache before any page can use it.

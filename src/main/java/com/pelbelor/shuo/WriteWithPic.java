@@ -52,7 +52,9 @@ public class WriteWithPic extends BaseActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Not from the saved state: its page fragments hold only what their constructors were given,
+        // so the pages are built anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_write_pic);
         ButterKnife.bind(this);
         indicator.setCanClick(false);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,20 @@ public abstract class AppTest {
         }
         settle();
         return a;
+    }
+
+    /** The activity as the system builds it again after a rotation, from the state it saved. */
+    protected static <T extends Activity> T rotated(Class<T> c, Intent intent) {
+        ActivityController<T> controller;
+        synchronized (server) {
+            controller = Robolectric.buildActivity(c, intent).setup();
+        }
+        wait(4000);
+        synchronized (server) {
+            controller.recreate();
+        }
+        wait(4000);
+        return controller.get();
     }
 
     /** The activity that `from` started last, started as the system would. */

@@ -166,6 +166,15 @@ public class LessonTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    // Rotated, a lesson screen builds its pages again.
+    @Test
+    public void lessonsRotated() {
+        login();
+        assertTrue(textsIn(page(rotated(WordActivity.class, lesson(WordActivity.class, "11")))).contains("你好！"));
+        assertTrue(textsIn(page(rotated(GrammarActivity.class, lesson(GrammarActivity.class, "15")))).contains("be 动词 am / is / are"));
+        assertTrue(textsIn(page(rotated(WriteWithPic.class, lesson(WriteWithPic.class, "16")))).contains("hello, name, friend, meet"));
+    }
+
     /** Logs 101 in as Login leaves it. */
     static void login() {
         Application app = RuntimeEnvironment.getApplication();

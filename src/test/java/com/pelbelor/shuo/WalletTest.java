@@ -125,6 +125,11 @@ public class WalletTest extends AppTest {
         wait(300);
         String shown = texts(wallet);
         assertTrue(shown.contains("¥70.0") && shown.contains("-30.0"));
+        // rotated, the wallet still shows it
+        MyWallet turned = rotated(MyWallet.class, new Intent(RuntimeEnvironment.getApplication(), MyWallet.class));
+        tap(turned, "支出明细");
+        wait(300);
+        assertTrue(texts(turned).contains("-30.0"));
     }
 
     @Test
