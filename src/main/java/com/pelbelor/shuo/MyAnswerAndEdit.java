@@ -163,4 +163,10 @@ public class MyAnswerAndEdit extends BaseActivity implements AdapterView.OnItemC
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cancelRequst();
+    }
 }

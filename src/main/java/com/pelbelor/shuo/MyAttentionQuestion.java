@@ -156,4 +156,10 @@ public class MyAttentionQuestion extends BaseActivity implements AdapterView.OnI
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cancelRequst();
+    }
+
 }

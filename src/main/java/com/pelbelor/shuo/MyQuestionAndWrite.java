@@ -148,4 +148,10 @@ public class MyQuestionAndWrite extends BaseActivity implements AdapterView.OnIt
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cancelRequst();
+    }
 }

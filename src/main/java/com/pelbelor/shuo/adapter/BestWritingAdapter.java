@@ -397,5 +397,6 @@ public class BestWritingAdapter extends BaseAdapter implements MyHttpCycleContex
 
     public void cancelRequst() {
         HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
+        context.unbindService(mConn);
     }
 }
