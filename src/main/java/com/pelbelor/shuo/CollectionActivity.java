@@ -300,7 +300,13 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onError(int code, String error) {
-                Toast.makeText(getContext(), "对方不在线,请稍后再拨", Toast.LENGTH_LONG).show();
+                // The chat service may answer on its own thread; the toast needs the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), "对方不在线,请稍后再拨", Toast.LENGTH_LONG).show();
+                    }
+                });
                 Log.i("shuo", "发送失败..." + error);
             }
         });

@@ -28,9 +28,12 @@ import com.pelbelor.shuo.weiget.SlideSwitch;
 import com.talrirex.shuo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 
@@ -239,6 +242,29 @@ public class TeacherTest extends AppTest {
         settle();
         assertEquals("请先登录", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // a Home opened before a teacher logs in shows him the online row; a failed chat sign-in sets the switch back
+    @Test
+    public void onlineSwitchFollowsLoginAndChat() {
+        LocalDataManager.setLanguageId(app, "2");
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        settle();
+        tab(home, 3);
+        assertEquals(View.GONE, home.findViewById(R.id.online_layout).getVisibility());
+        user(103).remove("easymobPassword");
+        logIn("13900000003", "123456");
+        controller.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.online_layout).getVisibility());
+        SlideSwitch online = (SlideSwitch) home.findViewById(R.id.personal_online_switch);
+        tap(online);
+        assertEquals("password is empty", toast());
+        ShadowToast.reset();
+        tap(online);
+        assertEquals("password is empty", toast());
+        assertEquals(0, user(103).getIntValue("isOnline"));
     }
 
     /** The message a learner's app sends before calling (TeacherInfoActivity.doCall). */

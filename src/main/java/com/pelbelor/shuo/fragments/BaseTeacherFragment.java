@@ -2,6 +2,8 @@ package com.pelbelor.shuo.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -237,7 +239,13 @@ public abstract class BaseTeacherFragment extends BaseFragment implements Adapte
 
             @Override
             public void onError(int code, String error) {
-                Toast.makeText(getApplicationContext(), "对方不在线,请稍后再拨", Toast.LENGTH_LONG).show();
+                // The chat service may answer on its own thread; the toast needs the main one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "对方不在线,请稍后再拨", Toast.LENGTH_LONG).show();
+                    }
+                });
                 Log.i("shuo", "发送失败..." + error);
             }
         });

@@ -83,11 +83,9 @@ public class MineFragment extends BaseFragment implements SlideSwitch.SlideListe
             }
             titleView.setText(info.getUsername());
             nickView.setText(info.getUsername());
-            // A teach type of 0 hides the online row; other values leave its visibility unchanged
-            // here.
-            if (info.getTeachType() == 0) {
-                onlineView.setVisibility(View.GONE);
-            }
+            // A teach type of 0 hides the online row; a teacher sees it, also where an earlier
+            // resume hid it.
+            onlineView.setVisibility(info.getTeachType() == 0 ? View.GONE : View.VISIBLE);
             // Sets the switch from the stored flag each resume, so the switch follows the login
             // info held by the application, not its own last position.
             switchView.setState(info.getIsOnline() != 0);
@@ -204,7 +202,7 @@ public class MineFragment extends BaseFragment implements SlideSwitch.SlideListe
     /**
      * Switching online logs in to the chat service first; switching offline logs out. The server
      * is told only after the chat step succeeds. On chat error nothing is sent and the switch
-     * keeps its new position.
+     * goes back.
      */
     private void setOnline(final boolean isOnline) {
         if (isOnline) {
@@ -223,7 +221,7 @@ public class MineFragment extends BaseFragment implements SlideSwitch.SlideListe
 
                 @Override
                 public void onError(int i, String s) {
-
+                    chatFailed(s);
                 }
             });
         } else {
@@ -240,10 +238,24 @@ public class MineFragment extends BaseFragment implements SlideSwitch.SlideListe
 
                 @Override
                 public void onError(int i, String s) {
-
+                    chatFailed(s);
                 }
             });
         }
+    }
+
+    /**
+     * Shows the chat error and sets the switch back, on the main thread, as the chat service may
+     * answer on its own thread.
+     */
+    private void chatFailed(final String msg) {
+        switchView.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                switchView.toggle();
+            }
+        });
     }
 
     /**
