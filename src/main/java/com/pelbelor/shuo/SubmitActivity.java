@@ -431,9 +431,9 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                     }
                     if (data != null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.getParcelable("data") != null) {
                             // With return-data set, the crop activity puts the cropped bitmap in
-                            // the "data" extra.
+                            // the "data" extra; without it the picture stays as it was.
                             Bitmap photo = extras.getParcelable("data");
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -463,10 +463,10 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                 case AUDIO_REQUEST_CODE:
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    cursor.moveToFirst();
-                    // Column 1 of the query result is taken as the file path of the chosen audio;
-                    // an empty value leaves voiceType unchanged.
-                    voicePath = cursor.getString(1);
+                    // The DATA column holds the file path of the chosen audio; no row, no such
+                    // column or an empty value leaves voiceType unchanged.
+                    int column = cursor == null || !cursor.moveToFirst() ? -1 : cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                    voicePath = column < 0 ? "" : cursor.getString(column);
                     LogUtil.e("voicePath" + voicePath);
 
                     if (TextUtils.isEmpty(voicePath)) {
@@ -475,7 +475,9 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                         setLocalVoice();
                     }
 
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     break;
             }

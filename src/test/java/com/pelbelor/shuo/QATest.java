@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +24,17 @@ import com.pelbelor.shuo.utils.LocalDataManager;
 import com.talrirex.shuo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -217,6 +225,44 @@ public class QATest extends AppTest {
         tap(inRow(att, "\u3000\u3000Can I have the bill?", R.id.best));
         assertEquals("已取消关注", toast());
         assertTrue(user(101).getJSONArray("attentionQuestions").isEmpty());
+    }
+
+    @Test
+    public void closedListsReleasePlayer() {
+        // my answers, my questions and followed questions let go of the voice player when closed.
+        LessonTest.login();
+        for (Class<? extends Activity> c : Arrays.asList(MyAnswerAndEdit.class, MyQuestionAndWrite.class, MyAttentionQuestion.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c).setup();
+            settle();
+            int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+            screen.destroy();
+            assertEquals(c.getSimpleName(), bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        }
+    }
+
+    @Test
+    public void feedPostWithPickedAudio() throws Exception {
+        // a new post sends the audio file picked for it; a crop that gives no picture changes nothing.
+        LessonTest.login();
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.amr");
+        Files.write(audio.toPath(), "#!AMR\n".getBytes());
+        Uri uri = Uri.parse("content://com.example.files/audio/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList("_id", "title", MediaStore.Audio.Media.DATA));
+        row.setResults(new Object[][]{{7, "greeting", audio.getPath()}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, row);
+        SubmitActivity a = start(SubmitActivity.class);
+        tap(a, R.id.activity_submit_add_voice_img);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.diaglog_submit_first_tv));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        a.startPhotoZoom(uri);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
+        type(a, R.id.activity_submit_content_edt, "听听我的发音");
+        tap(a, R.id.activity_submit_titlebar_right_img);
+        JSONArray questions = server.db.getJSONArray("questions");
+        JSONObject sent = questions.getJSONObject(questions.size() - 1);
+        assertEquals("听听我的发音", sent.getString("content"));
+        assertFalse(sent.getString("voice").isEmpty());
     }
 
     @Test
